@@ -1,0 +1,69 @@
+package com.calvonia.adplugin;
+
+/**
+ * Implementers must provide every method listed here, because none of them has a default body.
+ */
+public interface AdEventCallback {
+	void onAdLoaded();
+	void onAdClosed();
+	void onAdFailed();
+	void onAdClicked();
+	void onAdShown();
+	void onRewardEarned();
+	void onRewardSkipped();
+
+	void onConnect();
+	void onDisconnect();
+	void onPause();
+	void onResume();
+	void onStop();
+	void onDestroy();
+	void onError();
+	void onRefresh();
+	void onPurchase();
+	void onOpen();
+	void onClose();
+	void onClick();
+	void onShow();
+	void onHide();
+	void onPlay();
+	void onTick();
+	void onTimeout();
+	void onUnmute();
+	void onMute();
+	void onBack();
+	void onFinish();
+	void onSkip();
+	void onReady();
+	void onLoad();
+	void onRetry();
+	void onCancel();
+
+	/**
+	 * These setters take plain values, and the interface imposes no rule on null or empty strings.
+	 */
+	void setMessage(String message);
+	void setPath(String path);
+	void setName(String name);
+	void setValue(String value);
+	void setVolume(int volume);
+	void setLabel(String label);
+	void setCount(int count);
+	void setDetail(String detail);
+	void setDelay(int delay);
+	void setIdentifier(String identifier);
+	void setUrl(String url);
+	void setTitle(String title);
+	void setState(int state);
+	void setHost(String host);
+	void setToken(String token);
+	void setTimeout(int timeout);
+	void setCode(String code);
+	void setKey(String key);
+
+	/**
+	 * The parameter named identifier is a string in showDialog but a boolean in sendRequest.
+	 */
+	void showDialog(String title, String message, String identifier, boolean back);
+	void sendRequest(String path, boolean purchase, String title, String url, String detail, boolean identifier);
+}

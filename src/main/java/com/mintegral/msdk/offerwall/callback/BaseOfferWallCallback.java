@@ -1,0 +1,76 @@
+package com.mintegral.msdk.offerwall.callback;
+
+import com.mintegral.msdk.base.entity.CampaignUnit;
+import com.mintegral.msdk.base.net.request.handler.JsonResponseHandler;
+import com.mintegral.msdk.base.utils.SdkLog;
+
+import org.json.JSONObject;
+
+/**
+ * Turns a JSON response into a loaded or error callback. requestType picks whether campaigns or
+ * frames must be present.
+ */
+public abstract class BaseOfferWallCallback extends JsonResponseHandler {
+    private long lastRequestTime;
+    // 0: campaign list response, 1: frames response
+    private int requestType;
+
+    public abstract void onCampaignLoaded(CampaignUnit campaignUnit);
+
+    public abstract void onError(int errorCode, String errorMsg);
+
+    @Override
+    public final void onSuccess(Object response) {
+        // The cast assumes the response is a JSONObject. Any other type throws a
+        // ClassCastException from onSuccess.
+        JSONObject jsonObject = (JSONObject) response;
+        if (this.requestType == 0) {
+            SdkLog.debug("", "content = " + jsonObject);
+            // A missing status reads as 0 and is reported as an error.
+            int status = jsonObject.optInt("status");
+            if (1 == status) {
+                System.currentTimeMillis();
+                CampaignUnit campaigList = CampaignUnit.parse(jsonObject.optJSONObject("data"));
+                // A status of 1 with an empty or unparseable campaign list is still reported as an
+                // error, with code 1.
+                if (campaigList == null || campaigList.getCampaigns() == null || campaigList.getCampaigns().size() <= 0) {
+                    onError(status, jsonObject.optString("msg"));
+                    return;
+                } else {
+                    onCampaignLoaded(campaigList);
+                    return;
+                }
+            }
+            onError(status, jsonObject.optString("msg"));
+        } else if (this.requestType == 1) {
+            SdkLog.debug("", "content frames = " + jsonObject);
+            int status = jsonObject.optInt("status");
+            if (1 == status) {
+                System.currentTimeMillis();
+                CampaignUnit campaigList = CampaignUnit.parse(jsonObject.optJSONObject("data"));
+                // On success, a frames response invokes no callback, so the caller gets neither a
+                // loaded nor an error event.
+                if (campaigList == null || campaigList.getFrames() == null || campaigList.getFrames().size() <= 0) {
+                    onError(status, jsonObject.optString("msg"));
+                    return;
+                }
+                campaigList.getFrames();
+                return;
+            }
+            onError(status, jsonObject.optString("msg"));
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // Marks the start time of this request.
+        this.lastRequestTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public final void onFailure(int errorCode) {
+        SdkLog.debug("", "errorCode = " + errorCode);
+        onError(errorCode, getErrorMessage(errorCode));
+    }
+}
