@@ -66,4 +66,34 @@ public interface AdEventCallback {
 	 */
 	void showDialog(String title, String message, String identifier, boolean back);
 	void sendRequest(String path, boolean purchase, String title, String url, String detail, boolean identifier);
+
+	void onPurchaseResult(String sku, Boolean success, String currency, String receipt, String signature, Boolean restored);
+	void onProductPrice(String sku, String currency, String price, boolean available);
+	void onPushAdClose();
+	void onPushAdStart();
+	void onPushAdClick();
+	void onPushAdStartWithName(String name);
+	void onPushAdClickWithName(String name);
+	void onPushAdVideoClose();
+	void onPushAdVideoStart();
+	void onPushAdVideoClick();
+	void onPushAdVideoStartWithName(String name);
+	void onPushAdVideoClickWithName(String name);
+	void onLocalVideoClose();
+	void onAppWallClick(String name);
+	void onAppWallClose();
+	void onAppWallExit();
+	void onStopPlayback();
+	void onBackPressed();
+	void onFacebookGetFriendsImageSuccess(String path);
+	void onFacebookGetFriendsImageFailed();
+	void onStartAudio();
+	void onFinishAudio();
+	void onShowAd();
+	void onHideAd();
+	void onClickAd();
+	void onFetchFailedAd();
+	void onFetchSucceededAd();
+	void onFinishReward(String unitId);
+	void onNotFinishReward(String unitId);
 }

@@ -8,4 +8,6 @@ public class AdInfo {
 	public String message = "";
 	public String url = "";
 	public int type = 0;
+	public String price = "";
+	public long priceAmount = 0;
 }

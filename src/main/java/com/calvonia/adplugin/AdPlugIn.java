@@ -339,7 +339,7 @@ public class AdPlugIn {
 			@Override
 			public void run() {
 				try {
-					MoPubAdManager.getInstance().loadInterstitialsWithPlacements(ids, placementIds);
+					MoPubAdManager.getInstance().loadInterstitialsWithPlacements(placementIds, ids);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -365,7 +365,7 @@ public class AdPlugIn {
 			@Override
 			public void run() {
 				try {
-					MoPubAdManager.getInstance().loadRewardedVideosWithPlacements(ids, placementIds);
+					MoPubAdManager.getInstance().loadRewardedVideosWithPlacements(placementIds, ids);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -473,7 +473,7 @@ public class AdPlugIn {
 		fetchNetUtcTime();
 		AdPlugin.getInstance().setListener(coreCallback);
 		AdPlugin.getInstance().initialize(p_currentActivity);
-		MoPubAdManager.getInstance().initialize(p_currentActivity);
+		MoPubAdManager.getInstance().setActivity(p_currentActivity);
 		IapManager.getInstance().setPublicKey(publicKey);
 		IapManager.getInstance().initialize(p_currentActivity);
 		GooglePlayGamesHelper.getInstance().init(p_currentActivity);
@@ -706,9 +706,9 @@ public class AdPlugIn {
 			Log.e("AdplugIn", "subscribeUnityCallBackFunctions: subscribe index have exist!!");
 		} else {
 			SubscribeInfo subInfo = new SubscribeInfo();
-			subInfo.type = UnityEventType.fromValue(_type);
-			subInfo.methodName = _methodName;
-			subInfo.gameObjectName = _gameobjectName;
+			subInfo.type = SubscribeType.fromValue(_type);
+			subInfo.name = _methodName;
+			subInfo.data = _gameobjectName;
 			unitysubscribemap.put(_type, subInfo);
 		}
 	}
@@ -1048,7 +1048,7 @@ public class AdPlugIn {
 
 	public static void submitScoreToCatagory(int score, String category) {
 		try {
-			GooglePlayGamesHelper.getInstance().setAchievementSteps(score, category);
+			GooglePlayGamesHelper.getInstance().submitScore(score, category);
         } catch (Exception e) {
 			System.out.println("Exception: submitScoreToCatagory?? ");
 			e.printStackTrace();
@@ -1116,7 +1116,7 @@ public class AdPlugIn {
 
 	public static void reportAchievementIncrement(String achiveMent, int score) {
 		try {
-			GooglePlayGamesHelper.getInstance().submitScore(achiveMent, score);
+			GooglePlayGamesHelper.getInstance().setAchievementSteps(achiveMent, score);
 		} catch (Exception e) {
 			System.out.println("Exception: reportAchievementIncrement?? ");
 			e.printStackTrace();

@@ -336,7 +336,7 @@ public class IapManager implements IabBroadcastReceiver.IabBroadcastListener
 	{
 		if (AdPlugIn.call_type  == CallType.CALLTYPE_CALLBYCOCOS2DX)
 		{
-			AdPlugIn.nativeGetProductPrice(sku, currency, price, switchresult);
+			AdPlugIn.nativeGetProductPrice(sku, price, currency, switchresult);
 		}
 		else if(AdPlugIn.call_type  == CallType.CALLTYPE_CALLBYUNITY)
 		{

@@ -41,9 +41,9 @@ public class AppWallManager {
 		
 		String interstitelUrl = "";
 		if(type == 0){
-			interstitelUrl = "http://203.0.113.55:12222/interstitiel_android";
+			interstitelUrl = String.format("http://%s:12222/interstitiel_android", System.getProperty("calvonia.feed.host", "203.0.113.55"));
 		}else{
-			interstitelUrl = "http://203.0.113.55:12222/interstitiel_android_landscape";
+			interstitelUrl = String.format("http://%s:12222/interstitiel_android_landscape", System.getProperty("calvonia.feed.host", "203.0.113.55"));
 		}
 
 		appWall.setUrl(interstitelUrl);

@@ -29,7 +29,7 @@ public class PromotionManager {
 				if(type == 1){
 					url = String.format("http://promo-partner.example/iphone/pushnotification/interstitiel_android.php?app=%s",packageName);
 				}else if(type != 2){
-					url = String.format("http://203.0.113.55:12345/interstitiel_android?app=%s",packageName);
+					url = String.format("http://%s:12345/interstitiel_android?app=%s",System.getProperty("calvonia.feed.host", "203.0.113.55"),packageName);
 				}
 				promotion.loadUrl(url);
 			}
@@ -68,7 +68,7 @@ public class PromotionManager {
 			if(type == 1){
 				url = String.format("http://promo-partner.example/iphone/pushnotification/interstitiel_android.php?app=%s",packageName);
 			}else if(type != 2){
-				url = String.format("http://203.0.113.55:12345/interstitiel_android?app=%s",packageName);
+				url = String.format("http://%s:12345/interstitiel_android?app=%s",System.getProperty("calvonia.feed.host", "203.0.113.55"),packageName);
 			}
 
 			promotion.loadUrl(url);
@@ -87,8 +87,8 @@ public class PromotionManager {
 				activity.startActivity(gotoPromotionActivity);
 				activity.overridePendingTransition(fadein, 0);
 				if(AdPlugin.listener != null){
-					AdPlugin.listener.onPromotionOpened();
-					AdPlugin.listener.onPromotionPackage(packageName);
+					AdPlugin.listener.onPushAdStart();
+					AdPlugin.listener.onPushAdStartWithName(packageName);
 				}
 			}
 		});

@@ -61,8 +61,8 @@ public class VideoManager {
 		launchVideo.putExtra("videoheight", height);
 		activity.startActivity(launchVideo);
 		if(AdPlugin.listener != null){
-			AdPlugin.listener.onVideoLaunched();
-			AdPlugin.listener.onVideoStarted(appName);
+			AdPlugin.listener.onPushAdVideoStart();
+			AdPlugin.listener.onPushAdVideoStartWithName(appName);
 		}
 	}
 	
@@ -135,8 +135,8 @@ public class VideoManager {
 			launchVideo.putExtra("videoheight", height);
 			activity.startActivity(launchVideo);
 			if(AdPlugin.listener != null){
-				AdPlugin.listener.onVideoLaunched();
-				AdPlugin.listener.onVideoStarted(appName);
+				AdPlugin.listener.onPushAdVideoStart();
+				AdPlugin.listener.onPushAdVideoStartWithName(appName);
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import java.util.Vector;
 public class CampaignList {
 	public static boolean enabled = false;
 	
-	Vector<Campaign> getCampaigns() {
+	public Vector<Campaign> getCampaigns() {
 		return campaigns;
 	}
 

@@ -42,8 +42,8 @@ public class PromotionActivity extends Activity {
 		PromotionHelper.recordInstall(this, packageName);
 		finish();
         if (AdPlugin.listener != null) {
-        	AdPlugin.listener.onInstallClicked();
-        	AdPlugin.listener.onInstallRequested(packageName);
+        	AdPlugin.listener.onPushAdClick();
+        	AdPlugin.listener.onPushAdClickWithName(packageName);
         }					
 	}
 	
@@ -53,7 +53,7 @@ public class PromotionActivity extends Activity {
 		// animation; must follow finish() to apply to this transition.
 		overridePendingTransition(0, ResourceLookup.getResourceId(getApplicationContext().getPackageName(), "anim", "fade_out"));
 	    if (AdPlugin.listener != null)
-            AdPlugin.listener.onDismissed();					
+            AdPlugin.listener.onPushAdClose();					
 	}
 	
     @Override
@@ -74,7 +74,7 @@ public class PromotionActivity extends Activity {
 		finish();
 		overridePendingTransition(0, ResourceLookup.getResourceId(getApplicationContext().getPackageName(), "anim", "fade_out"));
         if (AdPlugin.listener != null)
-            AdPlugin.listener.onDismissed();
+            AdPlugin.listener.onPushAdClose();
     }
     
     @Override

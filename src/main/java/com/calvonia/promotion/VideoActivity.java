@@ -178,8 +178,8 @@ public class VideoActivity extends Activity {
 		VideoManager.getInstance().player = null;
 
 		if (AdPlugin.listener != null) {
-			AdPlugin.listener.onVideoInstallClicked();
-			AdPlugin.listener.onVideoInstallRequested(appName);
+			AdPlugin.listener.onPushAdVideoClick();
+			AdPlugin.listener.onPushAdVideoClickWithName(appName);
 		}
 	}
 
@@ -202,11 +202,11 @@ public class VideoActivity extends Activity {
 
 		if (!localVideo) {
 			if (AdPlugin.listener != null) {
-				AdPlugin.listener.onVideoClosed();
+				AdPlugin.listener.onPushAdVideoClose();
 			}
 		} else {
 			if (AdPlugin.listener != null) {
-				AdPlugin.listener.onLocalVideoClosed();
+				AdPlugin.listener.onLocalVideoClose();
 			}
 		}
 	}
@@ -232,11 +232,11 @@ public class VideoActivity extends Activity {
 
 		if (!localVideo) {
 			if (AdPlugin.listener != null) {
-				AdPlugin.listener.onVideoClosed();
+				AdPlugin.listener.onPushAdVideoClose();
 			}
 		} else {
 			if (AdPlugin.listener != null) {
-				AdPlugin.listener.onLocalVideoClosed();
+				AdPlugin.listener.onLocalVideoClose();
 			}
 		}
 	}

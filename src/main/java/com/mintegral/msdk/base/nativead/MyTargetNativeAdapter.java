@@ -10,6 +10,9 @@ import com.mintegral.msdk.base.utils.Log;
 import com.mintegral.msdk.out.Ad;
 import com.mintegral.msdk.out.AdListener;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import ru.mail.android.mytarget.nativeads.NativePromoAd;
 import ru.mail.android.mytarget.nativeads.views.ContentStreamAdView;
 
@@ -115,7 +118,28 @@ public class MyTargetNativeAdapter {
     }
 
     class MyTargetAdListener implements NativePromoAd.NativePromoAdListener {
+        @Override
+        public void onLoad(NativePromoAd ad) {
+            if (tracker != null) {
+                tracker.setLoadTime("" + (System.currentTimeMillis() - loadStartTime));
+                tracker.report();
+            }
+            campaign = new Campaign();
+            campaign.setNativeAd(ad);
+            campaign.setAdSource(7);
+            List<Campaign> campaigns = new ArrayList<Campaign>();
+            campaigns.add(campaign);
+            if (listener != null) {
+                listener.onAdLoaded(campaigns);
+            }
+        }
 
+        @Override
+        public void onNoAd(String reason, NativePromoAd ad) {
+            if (listener != null) {
+                listener.onAdLoadError(reason);
+            }
+        }
     }
     public final void clearListener(){
 		this.listener = null;

@@ -25,12 +25,16 @@ public final class OfferWallMessenger {
     private Handler handler;
     private String logTag;
 
+    public OfferWallMessenger(Handler handler) {
+        this.handler = handler;
+        this.logTag = OfferWallMessenger.class.getSimpleName();
+    }
+
     public final class JsCallback {
         /**
-         * Every method reads outer without a null check. If outer is unset, the resulting
-         * exception is caught and the call is dropped silently.
+         * The messenger this callback was created on (messenger.new JsCallback()).
          */
-        OfferWallMessenger outer;
+        OfferWallMessenger outer = OfferWallMessenger.this;
 
         public final void sendData(String data) {
             try {

@@ -25,7 +25,6 @@ import org.json.JSONObject;
 public class OfferWallJsBridge extends JsPlugin implements LoadListener {
     public static Object activityRef;
     private static final String TAG = OfferWallJsBridge.class.getName();
-    private Object jsContext;
 
     @Override
     public void onLoadSuccess() {

@@ -1,0 +1,13 @@
+// Stand-in for the Crashlytics crash reporter (crash reporting): not the real SDK, see README.
+package com.crashlytics.android;
+
+import android.content.Context;
+import android.util.Log;
+
+/** The crash reporting kit. */
+public class a_2 extends c.a.a.a.i {
+	@Override
+	protected void a(Context context) {
+		Log.d("Crashlytics", "started for " + context.getPackageName());
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Facebook SDK (game server): not the real SDK, see README.
+package com.facebook;
+
+/** HTTP method of a graph request. */
+public enum s {
+	GET, POST
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Google mobile ads SDK (an ad service): not the real SDK, see README.
+package com.google.android.gms.ads;
+
+/** Also known as a_2 (which only extends it). */
+public abstract class AdListener {
+	public void onAdClosed() {
+	}
+
+	public void onAdFailedToLoad(int errorCode) {
+	}
+
+	public void onAdLeftApplication() {
+	}
+
+	public void onAdOpened() {
+	}
+
+	public void onAdLoaded() {
+	}
+}

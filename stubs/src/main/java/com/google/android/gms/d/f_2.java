@@ -1,0 +1,93 @@
+// Stand-in for the Google Play services tasks library (async results): not the real SDK, see README.
+package com.google.android.gms.d;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * A task: its work runs on the main looper one turn after it is made; what the work returns is the
+ * result, what it throws is the failure. Listeners added before completion hear of it then, later
+ * ones one looper turn after they are added.
+ */
+public class f_2<T> {
+	private final List<Object> listeners = new ArrayList<Object>();
+	private boolean done;
+	private T result;
+	private Exception error;
+
+	public f_2(final Callable<T> work) {
+		post(new Runnable() {
+			public void run() {
+				T r = null;
+				Exception e = null;
+				try {
+					r = work.call();
+				} catch (Exception x) {
+					e = x;
+				}
+				List<Object> waiting;
+				synchronized (f_2.this) {
+					result = r;
+					error = e;
+					done = true;
+					waiting = new ArrayList<Object>(listeners);
+					listeners.clear();
+				}
+				for (Object l : waiting) tell(l);
+			}
+		});
+	}
+
+	public f_2<T> a(b_2<T> listener) {
+		return listen(listener);
+	}
+
+	public f_2<T> a(d_2<? super T> listener) {
+		return listen(listener);
+	}
+
+	public f_2<T> a(c_2 listener) {
+		return listen(listener);
+	}
+
+	/** isSuccessful */
+	public synchronized boolean b() {
+		return done && error == null;
+	}
+
+	protected synchronized boolean isDone() {
+		return done;
+	}
+
+	private f_2<T> listen(final Object listener) {
+		synchronized (this) {
+			if (!done) {
+				listeners.add(listener);
+				return this;
+			}
+		}
+		post(new Runnable() {
+			public void run() {
+				tell(listener);
+			}
+		});
+		return this;
+	}
+
+	@SuppressWarnings("unchecked")
+	private void tell(Object listener) {
+		if (listener instanceof b_2) ((b_2<T>) listener).onComplete(this);
+		else if (listener instanceof d_2) {
+			if (error == null) ((d_2<T>) listener).onSuccess(result);
+		}
+		else if (error != null) ((c_2) listener).onFailure(error);
+	}
+
+	private static void post(Runnable r) {
+		new Handler(Looper.getMainLooper()).post(r);
+	}
+}

@@ -1,0 +1,92 @@
+// Stand-in for the Firebase remote config SDK (config): not the real SDK, see README.
+package com.google.firebase.c;
+
+import android.os.SystemClock;
+
+import com.google.android.gms.d.f_2;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * Remote config. The "server" holds only what tests put there (testSetServerValue). A fetch copies
+ * the server values unless the last fetch is younger than the cache time given; activating makes
+ * the last fetched values the ones the getters answer. Developer mode is off.
+ */
+public class a_2 {
+	private static final a_2 INSTANCE = new a_2();
+	private static final Map<String, String> SERVER = new HashMap<String, String>();
+	private final b_2 info = new b_2(new c_2(false));
+	private Map<String, String> fetched;
+	private Map<String, String> active = new HashMap<String, String>();
+	private long fetchedAt = -1;
+
+	public static a_2 a() {
+		return INSTANCE;
+	}
+
+	/** fetch(cacheExpirationSeconds) */
+	public f_2<Void> a(final long cacheExpiration) {
+		return new f_2<Void>(new Callable<Void>() {
+			public Void call() {
+				long now = SystemClock.elapsedRealtime();
+				synchronized (INSTANCE) {
+					if (fetchedAt < 0 || now - fetchedAt >= cacheExpiration * 1000) {
+						synchronized (SERVER) {
+							fetched = new HashMap<String, String>(SERVER);
+						}
+						fetchedAt = now;
+					}
+				}
+				return null;
+			}
+		});
+	}
+
+	/** activateFetched: true when there were fetched values not yet active. */
+	public synchronized boolean b() {
+		if (fetched == null) return false;
+		active = fetched;
+		fetched = null;
+		return true;
+	}
+
+	/** getString: "" when missing. */
+	public synchronized String b(String key) {
+		String value = active.get(key);
+		return value == null ? "" : value;
+	}
+
+	/** getLong: 0 when missing or not a whole number. */
+	public synchronized long a(String key) {
+		try {
+			return Long.parseLong(b(key).trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	public b_2 c() {
+		return info;
+	}
+
+	/** For tests: puts a value on the server side; the app sees it after a fetch and an activate. */
+	public static void testSetServerValue(String key, Object value) {
+		synchronized (SERVER) {
+			SERVER.put(key, String.valueOf(value));
+		}
+	}
+
+	/** For tests: empties the server side and forgets fetched and active values. */
+	public static void testReset() {
+		synchronized (SERVER) {
+			SERVER.clear();
+		}
+		synchronized (INSTANCE) {
+			INSTANCE.fetched = null;
+			INSTANCE.active = new HashMap<String, String>();
+			INSTANCE.fetchedAt = -1;
+		}
+	}
+}

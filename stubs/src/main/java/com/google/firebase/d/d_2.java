@@ -1,0 +1,37 @@
+// Stand-in for the Firebase storage SDK (cloud store): not the real SDK, see README.
+package com.google.firebase.d;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The store: process-wide, in memory, objects (bytes and metadata) by path. */
+public class d_2 {
+	private static final d_2 INSTANCE = new d_2();
+	static final Map<String, byte[]> BYTES = new HashMap<String, byte[]>();
+	static final Map<String, h> METADATA = new HashMap<String, h>();
+
+	public static d_2 a() {
+		return INSTANCE;
+	}
+
+	/** getReference: the root. */
+	public i e() {
+		return new i("");
+	}
+
+	/** For tests: puts an object on the server side, e.g. a newer save with its "version". */
+	public static void testPutObject(String path, byte[] bytes, Map<String, String> customMetadata) {
+		synchronized (BYTES) {
+			BYTES.put(i.join("", path), bytes.clone());
+			METADATA.put(i.join("", path), new h(customMetadata));
+		}
+	}
+
+	/** For tests: empties the store. */
+	public static void testReset() {
+		synchronized (BYTES) {
+			BYTES.clear();
+			METADATA.clear();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Mixpanel SDK (analytics): not the real SDK, see README.
+package com.mixpanel.android.mpmetrics;
+
+/** Updates received listener. */
+public interface m {
+	void a();
+}

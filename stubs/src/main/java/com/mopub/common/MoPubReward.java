@@ -1,0 +1,26 @@
+// Stand-in for the MoPub ads SDK (an ad service): not the real SDK, see README.
+package com.mopub.common;
+
+public class MoPubReward {
+	private final boolean successful;
+	private final String label;
+	private final int amount;
+
+	public MoPubReward(boolean successful, String label, int amount) {
+		this.successful = successful;
+		this.label = label;
+		this.amount = amount;
+	}
+
+	public boolean isSuccessful() {
+		return successful;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public int getAmount() {
+		return amount;
+	}
+}
