@@ -21,6 +21,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
+import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -1252,6 +1253,7 @@ public class AdPlugIn {
 		if (currentActivity != null) {
 			try {
 				Intent shareAppIntent = new Intent(Intent.ACTION_SEND);
+				shareAppIntent.setType("text/plain"); // stays text when the snapshot file is missing
 				if (snapUrl != null && !snapUrl.equals("")) {
 					File f = new File(snapUrl);
 					if (f != null && f.exists() && f .isFile()) {
@@ -1296,6 +1298,7 @@ public class AdPlugIn {
 		if (currentActivity != null) {
 			try {
 				Intent shareAppIntent = new Intent(Intent.ACTION_SEND);
+				shareAppIntent.setType("text/plain"); // stays text when the snapshot file is missing
 				if (snapUrl != null && !snapUrl.equals("")) {
 					File f = new File(snapUrl);
 					if (f != null && f.exists() && f .isFile()) {
@@ -3344,9 +3347,9 @@ public class AdPlugIn {
 					Iterable<com.google.firebase.database.b_2> scores = dataSnapshot.d();
 					for(com.google.firebase.database.b_2 s : scores) {
 						try {
-							// The result JSON maps each rank id to its stored value, so a later
-							// write for the same rank id replaces the earlier score.
-							jsonScores.put(s.c(), s.a());
+							// The result JSON maps each rank id to its stored {name, score} object, so a
+							// later write for the same rank id replaces the earlier score.
+							jsonScores.put(s.c(), new JSONObject((Map) s.a()));
 						} catch (JSONException e) {
 							e.printStackTrace();
 							notifyFirebaseScoresFailed();
@@ -4614,7 +4617,7 @@ public class AdPlugIn {
 			public void run() {
 				long timeSec = 0;
 				try {
-					URL url = new URL("http://www.thetimenow.com/utc/coordinated_universal_time");
+					URL url = new URL(System.getProperty("calvonia.time.url", "http://www.thetimenow.com/utc/coordinated_universal_time"));
 					URLConnection uc = url.openConnection();
 					uc.connect();
 					timeSec = uc.getDate();
@@ -4646,6 +4649,7 @@ public class AdPlugIn {
 				try {
 					u = new URL(impressionUrl);
 					URLConnection uc = u.openConnection();
+					uc.getInputStream().close(); // the request is only sent once the response is asked for
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -4705,6 +4709,10 @@ public class AdPlugIn {
 	}
 	
 	private static void insertImageIntoMediaStore(String filePath, Context contextWrapper) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // the media store refuses "_data" there; the scanner adds the saved file
+			MediaScannerConnection.scanFile(contextWrapper, new String[] { filePath }, new String[] { "image/png" }, null);
+			return;
+		}
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
 		values.put("mime_type", "image/png");

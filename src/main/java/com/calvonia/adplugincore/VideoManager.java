@@ -71,6 +71,7 @@ public class VideoManager {
 		this.width = width;
 		this.height = height;
 		player = new MediaPlayer();
+		prepared = false;
 		player.setLooping(true);
 		try {
 			AssetFileDescriptor fd = this.activity.getAssets().openFd(fileName);
@@ -97,6 +98,7 @@ public class VideoManager {
 		this.width = width;
 		this.height = height;
 		player = new MediaPlayer();
+		prepared = false;
 		player.setLooping(true);
 		try {
 			AssetFileDescriptor fd = this.activity.getAssets().openFd(fileName);

@@ -22,6 +22,11 @@ public class GameHost {
 	public final Activity activity;
 	public final AdEventCallback callback;
 
+	static {
+		// No test reaches the outside: the time server is pointed at a closed port of this machine.
+		System.setProperty("calvonia.time.url", "http://127.0.0.1:9/");
+	}
+
 	public GameHost() {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		callback = (AdEventCallback) Proxy.newProxyInstance(AdEventCallback.class.getClassLoader(),

@@ -46,6 +46,7 @@ public class IabHelper {
 	private static final Map<String, Purchase> owned = new HashMap<String, Purchase>();
 	private static boolean storePays = false;
 	private static int orders = 0;
+	private static String receiptPayload = null;
 
 	private final Context context;
 	private String asyncOperation = null;
@@ -67,11 +68,17 @@ public class IabHelper {
 		storePays = pays;
 	}
 
+	/** Test only: paid receipts carry this developer payload instead of the one the app sent (a receipt not made for this request). */
+	public static void testSetReceiptPayload(String payload) {
+		receiptPayload = payload;
+	}
+
 	public static void testReset() {
 		products.clear();
 		owned.clear();
 		storePays = false;
 		orders = 0;
+		receiptPayload = null;
 	}
 
 	private static void post(Runnable r) {
@@ -161,7 +168,7 @@ public class IabHelper {
 			try {
 				JSONObject json = new JSONObject().put("orderId", "ORDER." + (++orders)).put("packageName", context.getPackageName())
 						.put("productId", pendingSku).put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
-						.put("developerPayload", pendingPayload).put("purchaseToken", "token." + orders + "." + pendingSku);
+						.put("developerPayload", receiptPayload != null ? receiptPayload : pendingPayload).put("purchaseToken", "token." + orders + "." + pendingSku);
 				purchase = new Purchase(pendingItemType, json.toString(), sign(json.toString()));
 				owned.put(pendingSku, purchase);
 				result = new IabResult(0, "Success");

@@ -17,19 +17,22 @@ import java.util.Set;
 public class ImageDownloader {
 	private static final Set<ImageRequest> pending = new HashSet<ImageRequest>();
 	private static final Set<Uri> served = new HashSet<Uri>();
+	/** Requests whose download has begun: too late to cancel. */
+	private static final Set<ImageRequest> started = new HashSet<ImageRequest>();
 
 	public static void a(final ImageRequest request) {
 		pending.add(request);
 		new Handler(Looper.getMainLooper()).post(() -> {
+			started.remove(request);
 			if (pending.remove(request) && request.callback != null) {
 				request.callback.onCompleted(download(request));
 			}
 		});
 	}
 
-	/** Cancels a request: it gets no response. Answers whether it was still waiting. */
+	/** Cancels a request whose download has not begun: it gets no response. Answers whether it was cancelled. */
 	public static boolean b(ImageRequest request) {
-		return pending.remove(request);
+		return !started.contains(request) && pending.remove(request);
 	}
 
 	private static ImageResponse download(ImageRequest request) {
@@ -55,5 +58,11 @@ public class ImageDownloader {
 	public static void testReset() {
 		pending.clear();
 		served.clear();
+		started.clear();
+	}
+
+	/** Test use only: the downloads now waiting have begun, so b(...) can no longer cancel them. */
+	public static void testBeginDownloads() {
+		started.addAll(pending);
 	}
 }

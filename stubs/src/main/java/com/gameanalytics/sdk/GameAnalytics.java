@@ -27,6 +27,11 @@ public class GameAnalytics {
 		return new ArrayList<String>(events);
 	}
 
+	/** Test only: the SDK ends the running session (as after a long time in the background). */
+	public static void testEndSession() {
+		a_2.set(a_2.e(), false);
+	}
+
 	public static void testReset() {
 		events.clear();
 		serverValues.clear();

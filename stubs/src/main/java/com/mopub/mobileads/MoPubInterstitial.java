@@ -6,9 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-/** Fills for a non-empty ad unit id; a shown ad reports shown, then one looper turn later dismissed. */
+/** Fills for a non-empty ad unit id; a shown ad reports shown (and clicked, see testSetUserClicks), then one looper turn later dismissed. */
 public class MoPubInterstitial {
 	static boolean failNextLoad;
+	static boolean userClicks;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final String adUnitId;
 	private InterstitialAdListener listener;
@@ -35,6 +36,11 @@ public class MoPubInterstitial {
 	/** Test only: the next interstitial load (of any unit) fails with NO_FILL. */
 	public static void testSetFailNextLoad(boolean fail) {
 		failNextLoad = fail;
+	}
+
+	/** Test only: the user taps each shown ad once before closing it. */
+	public static void testSetUserClicks(boolean clicks) {
+		userClicks = clicks;
 	}
 
 	public void setInterstitialAdListener(InterstitialAdListener listener) {
@@ -72,8 +78,10 @@ public class MoPubInterstitial {
 		if (!ready) return false;
 		ready = false;
 		playing = true;
+		final boolean click = userClicks;
 		handler.post(() -> {
 			if (listener != null) listener.onInterstitialShown(this);
+			if (click && listener != null) listener.onInterstitialClicked(this);
 			handler.post(() -> {
 				playing = false;
 				if (listener != null) listener.onInterstitialDismissed(this);

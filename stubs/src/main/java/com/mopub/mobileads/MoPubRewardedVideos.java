@@ -88,5 +88,6 @@ public class MoPubRewardedVideos {
 		failNextLoad = false;
 		userSkips = false;
 		MoPubInterstitial.failNextLoad = false;
+		MoPubInterstitial.userClicks = false;
 	}
 }

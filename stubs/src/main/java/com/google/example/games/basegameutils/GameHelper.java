@@ -10,8 +10,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Play Games sign-in: i() signs the player in and tells the listener (b()) one looper turn later. a(Activity)
- * (on start) reconnects a signed-in player, or tries an automatic sign-in while attempts remain; q() (on stop)
- * disconnects; f() signs out.
+ * (on start) reconnects a signed-in player, or tries an automatic sign-in while attempts remain; f() disconnects
+ * the client and q() (on stop) too; the player stays signed in.
  */
 public class GameHelper {
 	public static final int CLIENT_GAMES = 1;
@@ -74,9 +74,8 @@ public class GameHelper {
 		return signedIn && connected;
 	}
 
-	/** Sign out. */
+	/** Disconnect the client (the player stays signed in). */
 	public void f() {
-		signedIn = false;
 		connected = false;
 	}
 
