@@ -94,6 +94,7 @@ public class ExampleGame {
 
 		say("interstitial");
 		AdPlugIn.initIntersitial(new String[] { "interstitial-unit" });
+		AdPlugIn.setShowInterstitialInterval(0);
 		AdPlugIn.fetchBigAd();
 		play(500);
 		say("isBigAdAvailable = " + AdPlugIn.isBigAdAvailable());
@@ -117,9 +118,11 @@ public class ExampleGame {
 
 		say("app wall");
 		AdPlugIn.initAppWall(0);
-		AdPlugIn.showExitAppWall();
+		AdPlugIn.showExitAppWall(); // loads the wall
 		play(1500);
 		say("isSucFetchAppWall = " + AdPlugIn.isSucFetchAppWall());
+		AdPlugIn.showExitAppWall(); // loaded: shows the exit wall
+		play(300);
 		started = shadow.getNextStartedActivity();
 		say("started " + (started == null ? "nothing" : started.getComponent().getClassName()));
 		AdPlugIn.closeAppWall();

@@ -3137,9 +3137,10 @@ public class AdPlugIn {
 				}
 				else {
 					cachedToday = false;
-					// A new calendar day re-arms the loader so the next call starts a fresh
-					// download.
+					// A new calendar day re-arms the loader once (the stale date is dropped, so
+					// polls during that download do not re-arm it) and this call starts a fresh one.
 					firebaseDataLoading = true;
+					cacheDate = null;
 				}
 			}
 			// An empty download counts as no cache, so an empty response is fetched again on every

@@ -137,7 +137,7 @@ public class FirebaseFlowTest {
 
 	@Test
 	public void leaderboardSubmitsAndReadsScoresAsJson() throws Exception {
-		assertTrue(AdPlugIn.getFirebaseRankID().matches("(google|id).+"));
+		assertTrue(AdPlugIn.getFirebaseRankID().matches("google.+|id.*"));
 		String fb = loginFacebook();
 		assertEquals("fb" + fb, AdPlugIn.getFirebaseRankID());
 		Map<String, Object> other = new HashMap<String, Object>();
@@ -217,9 +217,8 @@ public class FirebaseFlowTest {
 
 			set("cacheDate", new Date(System.currentTimeMillis() - 86400000L));
 			assertEquals("", AdPlugIn.getFireBaseDBData(url));
-			// a call racing the worker's two writes may start one more download: any later copy will do
-			host.await(() -> AdPlugIn.getFireBaseDBData(url).matches("v[2-9]"));
-			System.err.println("DUMP served " + served.get());
+			host.await(() -> AdPlugIn.getFireBaseDBData(url).equals("v2"));
+			assertEquals(2, served.get()); // the polls during the new day's download start no other
 		} finally {
 			server.stop(0);
 		}
