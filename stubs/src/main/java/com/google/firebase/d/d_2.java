@@ -22,8 +22,8 @@ public class d_2 {
 	/** For tests: puts an object on the server side, e.g. a newer save with its "version". */
 	public static void testPutObject(String path, byte[] bytes, Map<String, String> customMetadata) {
 		synchronized (BYTES) {
-			BYTES.put(i.join("", path), bytes.clone());
-			METADATA.put(i.join("", path), new h(customMetadata));
+			BYTES.put(com.google.firebase.database.g_2.join("", path), bytes.clone());
+			METADATA.put(com.google.firebase.database.g_2.join("", path), new h(customMetadata));
 		}
 	}
 

@@ -23,7 +23,7 @@ public class i {
 
 	/** child */
 	public i a(String child) {
-		return new i(join(path, child));
+		return new i(com.google.firebase.database.g_2.join(path, child));
 	}
 
 	/** getMetadata */
@@ -82,16 +82,5 @@ public class i {
 
 	private g_2 missing() {
 		return new g_2(-13010, "Object does not exist at location: " + path);
-	}
-
-	/** Joins paths, dropping empty segments: ("a", "/b//c") gives "a/b/c". */
-	static String join(String parent, String child) {
-		StringBuilder joined = new StringBuilder();
-		for (String segment : (parent + "/" + child).split("/")) {
-			if (segment.isEmpty()) continue;
-			if (joined.length() > 0) joined.append('/');
-			joined.append(segment);
-		}
-		return joined.toString();
 	}
 }

@@ -80,7 +80,8 @@ public class g_2 {
 		return path.isEmpty() ? new String[0] : path.split("/");
 	}
 
-	static String join(String parent, String child) {
+	/** Joins paths, dropping empty segments: ("a", "/b//c") gives "a/b/c"; Storage paths too. */
+	public static String join(String parent, String child) {
 		StringBuilder joined = new StringBuilder();
 		for (String segment : (parent + "/" + child).split("/")) {
 			if (segment.isEmpty()) continue;
