@@ -88,11 +88,11 @@ public class OfferWallTest {
 	}
 
 	@Test
-	public void rewardScreenGetsCampaignsTooOtherCasesAnswerEmpty() throws Exception {
+	public void rewardScreenAndOtherCasesAnswerEmpty() throws Exception {
 		cache.saveCampaigns("rewardA", campaigns("31"));
-		assertTrue(answer(screen(MTGOfferWallRewardVideoActivity.class, "rewardA"), true).length() > 0);
+		assertEquals("", answer(screen(MTGOfferWallRewardVideoActivity.class, "rewardA"), true));
+		assertEquals(Arrays.asList("31"), cache.getCampaignIds("rewardA"));
 		cache.saveCampaigns("plainA", campaigns("32"));
-		assertEquals("", answer(screen(MTGOfferWallRewardVideoActivity.class, null), true));
 		assertEquals("", answer(screen(Activity.class, "plainA"), true));
 		assertEquals("", answer(null, true));
 		assertEquals("", answer(screen(MTGOfferWallActivity.class, "plainA"), false));

@@ -33,7 +33,7 @@ public class OfferWallJsBridge extends JsPlugin implements LoadListener {
             if (context == null) {
                 SdkLog.info(TAG, "onLoadCompaginSuccess context 为空 通知前端没有数据");
                 returnEmptyData();
-            } else if (getActivityType(context) == -1) {
+            } else if (getActivityType(context) != 1) {
                 SdkLog.debug(TAG, "offerWallGetInfo mCurrentCallState!=OFFER_WALL_CALL");
                 returnEmptyData();
             } else {
