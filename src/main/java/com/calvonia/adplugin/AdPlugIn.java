@@ -1424,7 +1424,7 @@ public class AdPlugIn {
 			Intent intent = new Intent(Intent.ACTION_SENDTO);
 			intent.setData(Uri.parse("mailto:" + toEmail));
 			intent.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
-			intent.putExtra(Intent.EXTRA_TEXT, "");
+			intent.putExtra(Intent.EXTRA_TEXT, desc);
 			currentActivity.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2663,53 +2663,58 @@ public class AdPlugIn {
 	public static void initNativeBanner(final String id) {
 		// The banner is placed just below a 1px bar centered on the screen, so its top edge sits
 		// at the vertical center. It starts hidden until showNativeBanner is called after load.
-		nativeBannerView = new AdView(currentActivity);
-		nativeBannerView.setAdSize(com.google.android.gms.ads.d_2.e);
-		nativeBannerView.setAdUnitId(id);
-		com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-		nativeBannerView.loadAd(adRequest);
-		RelativeLayout layout = new RelativeLayout(currentActivity.getApplicationContext());
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		View view = new View(currentActivity);
-		// The id 1 is what the banner's BELOW rule refers to.
-		view.setId(1);
-		RelativeLayout.LayoutParams lpHorizontalBar = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
-		lpHorizontalBar.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		layout.addView(view, lpHorizontalBar);
-		RelativeLayout.LayoutParams lpBanner = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lpBanner.addRule(RelativeLayout.BELOW, 1);
-		layout.addView(nativeBannerView, lpBanner);
-		currentActivity.addContentView(layout, layoutParams);
-		nativeBannerView.setVisibility(View.GONE);
-		nativeBannerView.setAdListener(new com.google.android.gms.ads.a_2(){
+		currentActivity.runOnUiThread(new Runnable() {
 			@Override
-			public void onAdClosed() {
-				super.onAdClosed();
-			}
-
-			@Override
-			public void onAdFailedToLoad(int i) {
-				// Every failed load immediately requests a new ad, with no delay or retry limit.
-				super.onAdFailedToLoad(i);
-				com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-						.a();
+			public void run() {
+				nativeBannerView = new AdView(currentActivity);
+				nativeBannerView.setAdSize(com.google.android.gms.ads.d_2.e);
+				nativeBannerView.setAdUnitId(id);
+				com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
 				nativeBannerView.loadAd(adRequest);
-			}
+				RelativeLayout layout = new RelativeLayout(currentActivity.getApplicationContext());
+				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+				View view = new View(currentActivity);
+				// The id 1 is what the banner's BELOW rule refers to.
+				view.setId(1);
+				RelativeLayout.LayoutParams lpHorizontalBar = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
+				lpHorizontalBar.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+				layout.addView(view, lpHorizontalBar);
+				RelativeLayout.LayoutParams lpBanner = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				lpBanner.addRule(RelativeLayout.BELOW, 1);
+				layout.addView(nativeBannerView, lpBanner);
+				currentActivity.addContentView(layout, layoutParams);
+				nativeBannerView.setVisibility(View.GONE);
+				nativeBannerView.setAdListener(new com.google.android.gms.ads.a_2(){
+					@Override
+					public void onAdClosed() {
+						super.onAdClosed();
+					}
 
-			@Override
-			public void onAdLeftApplication() {
-				super.onAdLeftApplication();
-			}
+					@Override
+					public void onAdFailedToLoad(int i) {
+						// Every failed load immediately requests a new ad, with no delay or retry limit.
+						super.onAdFailedToLoad(i);
+						com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
+								.a();
+						nativeBannerView.loadAd(adRequest);
+					}
 
-			@Override
-			public void onAdOpened() {
-				super.onAdOpened();
-			}
+					@Override
+					public void onAdLeftApplication() {
+						super.onAdLeftApplication();
+					}
 
-			@Override
-			public void onAdLoaded() {
-				super.onAdLoaded();
-				nativeBannerLoaded = true;
+					@Override
+					public void onAdOpened() {
+						super.onAdOpened();
+					}
+
+					@Override
+					public void onAdLoaded() {
+						super.onAdLoaded();
+						nativeBannerLoaded = true;
+					}
+				});
 			}
 		});
 	}
@@ -3167,6 +3172,7 @@ public class AdPlugIn {
 									}
 									output.write(buffer, 0, read);
 								}
+								connection.getInputStream().close();
 								// The cached string and date are set from the worker thread and
 								// read by later calls with no locking.
 								cachedFirebaseData = output.toString("UTF-8");
@@ -4622,8 +4628,7 @@ public class AdPlugIn {
 					URLConnection uc = url.openConnection();
 					uc.connect();
 					timeSec = uc.getDate();
-					netUtcTimeSec = timeSec;
-					netUtcTimeSec = netUtcTimeSec / 1000;
+					netUtcTimeSec = timeSec / 1000;
 					Log.d("adpluginlog", "get net time success!");
 				}catch (Exception e){
 					e.printStackTrace();

@@ -18,8 +18,7 @@ public class GooglePlayGamesHelper {
 	private boolean signInRequested = false;
 	private String leaderboardId = "";
 	/**
-	 * Holds the latest score per leaderboard so that the posted runnable sends the value stored at
-	 * submission time.
+	 * Holds the latest score per leaderboard; each posted runnable sends the score it was given.
 	 */
 	private Map<String, Integer> leaderboardScores = new HashMap<String, Integer>();	
 	private Map<String, Integer> achievementSteps = new HashMap<String, Integer>();
@@ -105,7 +104,7 @@ public class GooglePlayGamesHelper {
 		gameHelper.onActivityResult(request, response, data);
 	}
 
-	public void submitScore(int score, final String leaderboardId) {
+	public void submitScore(final int score, final String leaderboardId) {
 		leaderboardScores.put(leaderboardId, Integer.valueOf(score));
 
 		this.activity.runOnUiThread(new Runnable() {
@@ -115,8 +114,7 @@ public class GooglePlayGamesHelper {
 				if (gameHelper.c()) {
 					Games.h.a(
 						gameHelper.b(),
-						leaderboardId, leaderboardScores.get(leaderboardId)
-							.intValue());
+						leaderboardId, score);
 				}
 			}
 		});

@@ -630,52 +630,58 @@ public class MoPubAdManager {
                                 }
                             }
                             //update admob
-                            if(admobInterstitial!=null) {
-                                // An AdMob ad already loaded or still loading is left alone, so at
-                                // most one request is in flight.
-                                if(!(admobInterstitial.isLoaded() || admobInterstitial.isLoading()))
-                                    admobInterstitial.loadAd(new AdRequest.Builder().build());
-                            }else{
-                                if (admobInterstitialId != null && !admobInterstitialId.isEmpty()) {
-                                    // Create an admobInterstitial.
-                                    admobInterstitial = new InterstitialAd(activity);
-                                    admobInterstitial.setAdUnitId(admobInterstitialId);
-                                    admobInterstitial.setAdListener(new AdListener() {
-                                                @Override
-                                                public void onAdLoaded() {
-                                                    Log.d(logTag, "admob interstitial ad loaded");
-                                                    notifyAdFetchSucceeded();
-                                                }
-                                                @Override
-                                                public void onAdFailedToLoad(int errorCode) {
-                                                    Log.d(logTag, "admob interstitial ad load failed");
-                                                    notifyAdFetchFailed();
-                                                }
-                                                @Override
-                                                public void onAdOpened() {
-                                                    Log.d(logTag, "admob interstitial ad opened");
-                                                    loadingTimeoutMs = 30 * 1000;
-                                                    notifyAdShown();
-                                                }
+                            // The AdMob SDK takes its calls on the main thread only.
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if(admobInterstitial!=null) {
+                                        // An AdMob ad already loaded or still loading is left alone, so at
+                                        // most one request is in flight.
+                                        if(!(admobInterstitial.isLoaded() || admobInterstitial.isLoading()))
+                                            admobInterstitial.loadAd(new AdRequest.Builder().build());
+                                    }else{
+                                        if (admobInterstitialId != null && !admobInterstitialId.isEmpty()) {
+                                            // Create an admobInterstitial.
+                                            admobInterstitial = new InterstitialAd(activity);
+                                            admobInterstitial.setAdUnitId(admobInterstitialId);
+                                            admobInterstitial.setAdListener(new AdListener() {
+                                                        @Override
+                                                        public void onAdLoaded() {
+                                                            Log.d(logTag, "admob interstitial ad loaded");
+                                                            notifyAdFetchSucceeded();
+                                                        }
+                                                        @Override
+                                                        public void onAdFailedToLoad(int errorCode) {
+                                                            Log.d(logTag, "admob interstitial ad load failed");
+                                                            notifyAdFetchFailed();
+                                                        }
+                                                        @Override
+                                                        public void onAdOpened() {
+                                                            Log.d(logTag, "admob interstitial ad opened");
+                                                            loadingTimeoutMs = 30 * 1000;
+                                                            notifyAdShown();
+                                                        }
 
-                                                @Override
-                                                public void onAdLeftApplication() {
-                                                    Log.d(logTag, "admob interstitial ad leftapp");
-                                                }
-                                                @Override
-                                                public void onAdClosed() {
-                                                    Log.d(logTag, "admob interstitial ad closed");
-                                                    lastDismissTime = System.currentTimeMillis();
-                                                    lastInterstitialShowTime = System.currentTimeMillis();
-                                                    admobInterstitial = null;
-                                                    notifyAdHidden();
-                                                }
-                                            }
-                                    );
-                                    admobInterstitial.loadAd(new AdRequest.Builder().build());
+                                                        @Override
+                                                        public void onAdLeftApplication() {
+                                                            Log.d(logTag, "admob interstitial ad leftapp");
+                                                        }
+                                                        @Override
+                                                        public void onAdClosed() {
+                                                            Log.d(logTag, "admob interstitial ad closed");
+                                                            lastDismissTime = System.currentTimeMillis();
+                                                            lastInterstitialShowTime = System.currentTimeMillis();
+                                                            admobInterstitial = null;
+                                                            notifyAdHidden();
+                                                        }
+                                                    }
+                                            );
+                                            admobInterstitial.loadAd(new AdRequest.Builder().build());
+                                        }
+
+                                    }
                                 }
-
-                            }
+                            });
                         }
 
                         // The loading overlay is hidden once loadingTimeoutMs has passed since it

@@ -24,9 +24,7 @@ public class MyLayout extends RelativeLayout {
 		boolean ret = super.onInterceptTouchEvent(ev);
 		Log.e("MyLayout", "MyLayout onInterceptTouchEvent default return " + ret);
 		
-		// The superclass method runs a second time here, so the logged value comes from a separate
-		// call from the one returned.
-		return super.onInterceptTouchEvent(ev);
+		return ret;
 	}
 	
 	@Override
@@ -35,8 +33,6 @@ public class MyLayout extends RelativeLayout {
 		boolean ret = super.onTouchEvent(event);
 		Log.e("MyLayout", "MyLayout onTouchEvent default return " + ret);
 		
-		// As in interception, the superclass handler runs twice per event, once for the log line
-		// and once for the result.
-		return super.onTouchEvent(event);
+		return ret;
 	}
 }

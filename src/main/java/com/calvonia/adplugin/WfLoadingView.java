@@ -32,6 +32,7 @@ public class WfLoadingView extends View {
 	private int frame = 1;
 
 	private Paint paint;
+	private ValueAnimator valueAnimator;
 
 	public WfLoadingView(Context context) {
 		this(context, null);
@@ -56,8 +57,8 @@ public class WfLoadingView extends View {
 	}
 
 	/**
-	 * A new infinite animator is created and started on every measure pass, and none of them is
-	 * ever stopped.
+	 * The infinite animator is created and started on the first measure pass; it is stopped when
+	 * the view leaves its window, and the next measure pass starts a new one.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -69,9 +70,12 @@ public class WfLoadingView extends View {
 		centerX = viewWidth / 2;
 		centerY = viewHeight / 2;
 
+		if (valueAnimator != null) {
+			return;
+		}
 		// Counting down from 12 to 1 makes the brightest stroke step through the slots in the
 		// opposite direction to their drawing order.
-		ValueAnimator valueAnimator = ValueAnimator.ofInt(12, 1);
+		valueAnimator = ValueAnimator.ofInt(12, 1);
 		valueAnimator.setDuration(1000L);
 		valueAnimator.setInterpolator(new LinearInterpolator());
 		valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -85,6 +89,15 @@ public class WfLoadingView extends View {
 		});
 
 		valueAnimator.start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (valueAnimator != null) {
+			valueAnimator.cancel();
+			valueAnimator = null;
+		}
 	}
 
 	@Override

@@ -49,7 +49,9 @@ public class BannerTest extends AdScene {
 
 	@Test
 	public void admobNativeBannerIsShownAndHidden() throws Exception {
-		AdPlugIn.initNativeBanner("nb");
+		Thread engine = new Thread(() -> AdPlugIn.initNativeBanner("nb")); // the game engine's thread
+		engine.start();
+		engine.join();
 		host.idle();
 		assertEquals(1, AdPlugIn.ifSucFetchNativeBanner());
 		AdView banner = find(AdView.class).get(0);

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.AnimationHandler;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calvonia.adplugin.AdPlugIn;
+import com.calvonia.adplugin.WfLoadingView;
 import com.mopub.mobileads.MoPubInterstitial;
 
 import org.junit.Test;
@@ -90,6 +93,20 @@ public class InterstitialTest extends AdScene {
 		host.idle();
 		assertEquals(2, count("onShowAd()"));
 		assertEquals(2, count("onHideAd()"));
+
+		// the overlay's spinner runs one animation however often it is measured, and none out of the window
+		View overlay = loadingOverlay();
+		ViewGroup content = (ViewGroup) overlay.getParent();
+		content.removeView(overlay);
+		content.addView(overlay);
+		WfLoadingView spinner = find(WfLoadingView.class).get(0);
+		for (int pass = 0; pass < 3; pass++) {
+			spinner.forceLayout();
+			spinner.measure(0, 0);
+		}
+		assertEquals(1, AnimationHandler.getAnimationCount());
+		content.removeView(overlay);
+		assertEquals(0, AnimationHandler.getAnimationCount());
 	}
 
 	private View loadingOverlay() {
