@@ -76,7 +76,7 @@ public class AppWallManager {
 	public void load(){
 		if(isReady())
 			appWall.showLoaded();
-		else
+		else if(appWall != null)
 			appWall.load();
 	}
 }

@@ -29,6 +29,8 @@ public class VideoManager {
 		this.appName = appName;
 		this.width = width;
 		this.height = height;
+		if (player != null)
+			player.release();
 		player = new MediaPlayer();
 		player.setLooping(true);
 		try {
@@ -70,12 +72,15 @@ public class VideoManager {
 		this.activity = activity;
 		this.width = width;
 		this.height = height;
+		if (player != null)
+			player.release();
 		player = new MediaPlayer();
 		prepared = false;
 		player.setLooping(true);
 		try {
 			AssetFileDescriptor fd = this.activity.getAssets().openFd(fileName);
 			player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+			fd.close();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -84,6 +89,7 @@ public class VideoManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		player.setOnPreparedListener(new MediaPlayer.OnPreparedListener(){
 			public void onPrepared(MediaPlayer arg0) {
@@ -97,12 +103,15 @@ public class VideoManager {
 		this.appName = appName;
 		this.width = width;
 		this.height = height;
+		if (player != null)
+			player.release();
 		player = new MediaPlayer();
 		prepared = false;
 		player.setLooping(true);
 		try {
 			AssetFileDescriptor fd = this.activity.getAssets().openFd(fileName);
 			player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+			fd.close();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -111,6 +120,7 @@ public class VideoManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		player.setOnPreparedListener(new MediaPlayer.OnPreparedListener(){
 			public void onPrepared(MediaPlayer arg0) {

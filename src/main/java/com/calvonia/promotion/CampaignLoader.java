@@ -24,7 +24,7 @@ public class CampaignLoader {
     	void onLoaded(CampaignList campaignList);
     	
     	/**
-    	 * Codes used here: 1 when the download fails, 2 when parsing fails.
+    	 * Codes used here: 1 when the download fails or its activity is gone, 2 when parsing fails.
     	 */
     	void onFailure(int errorCode);
     }
@@ -34,8 +34,8 @@ public class CampaignLoader {
     
     ExecutorService executor;
     /**
-     * Held weakly so the loader does not keep the activity alive; if it was collected,
-     * syncPreferences receives null.
+     * Held weakly so the loader does not keep the activity alive; if it was collected, the load
+     * fails with code 1.
      */
     WeakReference<Activity> activityRef;
 
@@ -84,19 +84,21 @@ public class CampaignLoader {
 		        if (xml != null) {	       			         
 			        CampaignParser parser = new CampaignParser(xml);
 			        CampaignList campaigns = parser.parse();
+			        Activity activity = activityRef.get();
 	
-			        if (campaigns != null) {
+			        if (campaigns != null && activity != null) {
 						// Stored counters are merged before the callback, so listeners see
 						// up-to-date display counts.
-						campaigns.syncPreferences(activityRef.get());
+						campaigns.syncPreferences(activity);
 						campaignList.onLoaded(campaigns);
 			        }
 			        else
-				    	campaignList.onFailure(2);		            	
+				    	campaignList.onFailure(campaigns == null ? 2 : 1);		            	
 		        }
 		        else
 		        	campaignList.onFailure(1);
 			}
 		});        
+    	executor.shutdown();
     }
 }

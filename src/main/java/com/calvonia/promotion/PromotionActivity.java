@@ -154,10 +154,9 @@ public class PromotionActivity extends Activity {
 			}
 		});
         
-        // These dereference imageBitmap without the null check above, so a failed load ends in a
-        // NullPointerException here.
-        final int imageHeight2 = imageBitmap.getHeight();
-        final int imageWidth2 = imageBitmap.getWidth();
+        // Without a bitmap the banner's 90% box stands in for its size.
+        final int imageHeight2 = imageBitmap != null ? imageBitmap.getHeight() : imageHeight;
+        final int imageWidth2 = imageBitmap != null ? imageBitmap.getWidth() : imageWidth;
                 
 		// Once the close button is measured, move it to the top-right corner of the banner
 		closeButton.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {

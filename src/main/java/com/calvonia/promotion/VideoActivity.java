@@ -169,6 +169,8 @@ public class VideoActivity extends Activity {
 	}
 
 	private void install() {
+		if (isFinishing())
+			return;
 		PromotionHelper.recordInstall(this, appName);
 		finish();
 		// Streamed players are released and the shared reference cleared; anything reusing the
@@ -184,6 +186,8 @@ public class VideoActivity extends Activity {
 	}
 
 	private void close() {
+		if (isFinishing())
+			return;
 		finish();
 		// Local videos keep the player, rewound to the start, so they can be played again; others
 		// are torn down.
@@ -216,6 +220,8 @@ public class VideoActivity extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
+		if (isFinishing())
+			return;
 		finish();
 		if (!localVideo) {
 			VideoManager.getInstance().player.stop();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.calvonia.adplugin.AdPlugIn;
 import com.calvonia.adplugin.GameHost;
+import com.calvonia.adplugincore.AppWallManager;
 import com.calvonia.feedserver.FeedServer;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -39,6 +41,9 @@ public class AppWallTest {
 	@Before
 	public void setUp() throws Exception {
 		System.setProperty("calvonia.feed.host", "127.0.0.1");
+		Field wall = AppWallManager.class.getDeclaredField("instance"); // as when the game starts
+		wall.setAccessible(true);
+		wall.set(null, null);
 		host = GameHost.start();
 	}
 
@@ -162,6 +167,7 @@ public class AppWallTest {
 		});
 		missing.start();
 		try {
+			AdPlugIn.showExitAppWall(); // before initAppWall: nothing to load yet
 			AdPlugIn.initAppWall(0);
 			AdPlugIn.showAppWall();
 			AdPlugIn.openStore();

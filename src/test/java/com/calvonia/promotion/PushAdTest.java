@@ -147,6 +147,11 @@ public class PushAdTest {
 		screen.onBackPressed();
 		assertTrue(screen.isFinishing());
 		assertEquals("onPushAdClose()", host.heard.get(2));
+
+		// the image went with the last screen: this one opens without it and still closes
+		AdPlugIn.showLocalPushAd(image.getPath(), "com.example.local", 1);
+		view(opened("com.example.local"), "closeBtn").performClick();
+		assertEquals("onPushAdClose()", host.heard.get(5));
 	}
 
 	@Test
@@ -173,6 +178,13 @@ public class PushAdTest {
 			assertEquals(url, 0, AdPlugIn.ifSucFetchPushAd());
 		}
 		assertEquals(0, PromotionHelper.cacheFolder(RuntimeEnvironment.getApplication(), "promotion").list().length);
+		// a feed downloaded after its activity was collected
+		final int[] failed = {0};
+		new CampaignLoader(null, FEED + "com.example.game", new CampaignLoader.Callback() {
+			public void onLoaded(CampaignList campaignList) {}
+			public void onFailure(int errorCode) { failed[0] = errorCode; }
+		}).load();
+		host.await(() -> failed[0] == 1);
 
 		AdPlugIn.fetchPushAd(FEED + "com.example.game", 2);
 		host.await(() -> AdPlugIn.ifSucFetchPushAd() == 1);

@@ -210,6 +210,7 @@ public class VideoTest {
 		AdPlugIn.showPushAd();
 		VideoActivity screen = play();
 		view(screen, "closeBtn").performClick();
+		screen.onBackPressed(); // right after the close
 		assertTrue(screen.isFinishing());
 		assertNull(VideoManager.getInstance().player);
 		assertEquals(Arrays.asList("onPushAdStart()", "onPushAdStartWithName(com.example.racer)", "onPushAdVideoStart()",
