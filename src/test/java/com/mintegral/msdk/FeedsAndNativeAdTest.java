@@ -160,6 +160,7 @@ public class FeedsAndNativeAdTest {
 		g.loadAd(ads);
 		idle();
 		assertEquals("admob_content", loaded.get(0).getNativeAdType());
+		assertEquals(loaded, g.campaigns); // what the list output mode hands out
 		NativeAppInstallAdView wrong = new NativeAppInstallAdView(app);
 		g.registerView(loaded.get(0), wrong);
 		wrong.performClick();

@@ -136,9 +136,9 @@ public class GoogleNativeAdapter {
                             List<Campaign> campaignsList = new ArrayList<Campaign>();
                             campaigns = new ArrayList<Campaign>();
                             campaign = new Campaign();
-                            // Only the first image is used. A null or empty image list leaves
-                            // imageUrl null.
-                            campaign.setImageUrl(nativeAppInstallAd.getImages() == null || nativeAppInstallAd.getImages().size() == 0 || nativeAppInstallAd.getImages().get(0) == null ? null : nativeAppInstallAd.getImages().get(0).getUri().toString());
+                            // Only the first image is used. A null or empty image list, or a first
+                            // image with no URI, leaves imageUrl null.
+                            campaign.setImageUrl(nativeAppInstallAd.getImages() == null || nativeAppInstallAd.getImages().size() == 0 || nativeAppInstallAd.getImages().get(0) == null || nativeAppInstallAd.getImages().get(0).getUri() == null ? null : nativeAppInstallAd.getImages().get(0).getUri().toString());
                             campaign.setAdCall(nativeAppInstallAd.getCallToAction() == null ? null : nativeAppInstallAd.getCallToAction().toString());
                             campaign.setIconUrl(nativeAppInstallAd.getIcon() == null || nativeAppInstallAd.getIcon().getUri() == null ? null : nativeAppInstallAd.getIcon().getUri().toString());
                             // The drawables are set only when the SDK supplies them; the URLs
@@ -349,6 +349,7 @@ public class GoogleNativeAdapter {
                                     }
 
                                     campaign.setTemplate(2);
+                                    campaigns.add(campaign);
                                     campaign.setNativeAdType("admob_content");
                                     campaignsList.add(campaign);
 

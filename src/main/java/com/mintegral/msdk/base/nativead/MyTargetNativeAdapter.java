@@ -72,9 +72,17 @@ public class MyTargetNativeAdapter {
             return false;   
         }
         Log.d("mytarada","====mytarget"+"+mytarada");
-        // The placement id must be a decimal integer, because parseInt throws otherwise and this
-        // line is outside the try.
-        nativePromoAd = new NativePromoAd(Integer.parseInt(placementId), context);
+        // The placement id must be a decimal integer; any other id is reported as a load error.
+        int slotId;
+        try {
+            slotId = Integer.parseInt(placementId);
+        } catch (NumberFormatException e) {
+            if (listener != null) {
+                listener.onAdLoadError("placement id is not a number: " + placementId);
+            }
+            return false;
+        }
+        nativePromoAd = new NativePromoAd(slotId, context);
         nativePromoAd.setAutoLoadImages(true);
         // Load timing and status are recorded only when setTracker was called before loadAd.
         if (tracker != null) {

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class OfferWallCampaignCache {
     private static final String TAG = OfferWallCampaignCache.class.getName();
-    private static OfferWallCampaignCache instance = null;
+    private static volatile OfferWallCampaignCache instance = null;
     private CampaignDao cacheStore;
 
     /**
@@ -39,8 +39,8 @@ public class OfferWallCampaignCache {
     }
 
     /**
-     * The lock is taken only while instance is null. After the first call the field is read
-     * without synchronization.
+     * The lock is taken only while instance is null. After the first call the volatile field is
+     * read without the lock.
      */
     public static OfferWallCampaignCache getInstance() {
         if (instance == null) {
