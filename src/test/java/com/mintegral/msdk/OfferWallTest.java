@@ -121,8 +121,8 @@ public class OfferWallTest {
 			public void handleError(int code, String msg) { got.add("wall error " + code + " " + msg); }
 		};
 		CampaignRequestHandler request = new CampaignRequestHandler() {
-			public void onCampaignsLoaded(CampaignResponse response) { got.add("request loaded " + response.getCampaigns().get(0).getId()); }
-			public void onCampaignsFailed(CampaignResponse response) { got.add("request failed " + (response == null ? null : response.getCampaigns().size())); }
+			public void onCampaignsLoaded(CampaignUnit response) { got.add("request loaded " + response.getCampaigns().get(0).getId()); }
+			public void onCampaignsFailed(CampaignUnit response) { got.add("request failed " + (response == null ? null : response.getCampaigns().size())); }
 		};
 		for (String json : new String[] { "{status:1,data:{campaignList:[{id:'41'}]}}",
 				"{status:1,msg:'none',data:{campaignList:[]}}", "{status:2,msg:'bad'}" }) {

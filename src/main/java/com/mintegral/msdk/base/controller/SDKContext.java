@@ -6,11 +6,11 @@ import android.content.Context;
  * Process-wide holder of the SDK's application Context. The host calls init once at start-up;
  * until then getContext returns null and the caches and stores that need it stay inactive.
  */
-public class SDKContext {
+public final class SDKContext {
     private static final SDKContext instance = new SDKContext();
     private volatile Context context;
 
-    protected SDKContext() {
+    private SDKContext() {
     }
 
     public static SDKContext getInstance() {

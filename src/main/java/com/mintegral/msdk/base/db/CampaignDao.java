@@ -24,7 +24,7 @@ public class CampaignDao {
         this.helper = helper;
     }
 
-    public static synchronized CampaignDao getInstance(CommonDbHelper helper) {
+    public static synchronized CampaignDao getInstance(DatabaseHelper helper) {
         if (instance == null) {
             instance = new CampaignDao(helper);
         }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The SDK's database: stored campaigns per unit, shown-campaign records and reports. One instance
- * per process, reached as DatabaseHelper or as CommonDbHelper (the instance is a CommonDbHelper).
+ * per process.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     static final String TABLE_CAMPAIGN = "campaign";
@@ -20,7 +20,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public static synchronized DatabaseHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new CommonDbHelper(context.getApplicationContext());
+            instance = new DatabaseHelper(context.getApplicationContext());
         }
         return instance;
     }

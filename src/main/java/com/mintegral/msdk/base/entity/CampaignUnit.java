@@ -8,7 +8,6 @@ import java.util.List;
 
 /**
  * The "data" object of a campaign response: {"campaignList": [campaign JSON...], "frames": [...]}.
- * CampaignResponse is the same object under a second name.
  */
 public class CampaignUnit {
     private final List<Campaign> campaigns = new ArrayList<Campaign>();

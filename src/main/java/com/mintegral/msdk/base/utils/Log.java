@@ -1,10 +1,10 @@
 package com.mintegral.msdk.base.utils;
 
 /**
- * The SDK's logger; writes through android.util.Log. SdkLog is the same logger under a second name.
+ * The SDK's logger; writes through android.util.Log.
  */
-public class Log {
-    Log() {
+public final class Log {
+    private Log() {
     }
 
     public static void d(String tag, String msg) {

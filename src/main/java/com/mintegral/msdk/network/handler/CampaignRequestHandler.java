@@ -2,47 +2,44 @@ package com.mintegral.msdk.network.handler;
 
 import org.json.JSONObject;
 
-import com.mintegral.msdk.base.entity.CampaignResponse;
-import com.mintegral.msdk.base.net.request.callback.JsonResponseCallback;
+import com.mintegral.msdk.base.entity.CampaignUnit;
+import com.mintegral.msdk.base.net.request.handler.JsonResponseHandler;
 
 /**
  * HTTP请求响应处理类
  */
-public abstract class CampaignRequestHandler extends JsonResponseCallback {
+public abstract class CampaignRequestHandler extends JsonResponseHandler {
     private long requestStartTime;
 
-    public abstract void onCampaignsLoaded(CampaignResponse response);
+    public abstract void onCampaignsLoaded(CampaignUnit response);
 
-    public abstract void onCampaignsFailed(CampaignResponse response);
+    public abstract void onCampaignsFailed(CampaignUnit response);
 
     /**
      * Only status 1 counts as success. Any other status, including a missing one that optInt reads
      * as 0, reports failure with a null response.
      */
     @Override
-    public final void onResponse(Object obj) {
+    public final void onSuccess(Object json) {
 
-        JSONObject jsonObject = (JSONObject) obj;
+        JSONObject jsonObject = (JSONObject) json;
         int status = jsonObject.optInt("status");
         if (1 == status) {
 
-            long responseTime = System.currentTimeMillis();
             JSONObject dataJson = jsonObject.optJSONObject("data");
-            CampaignResponse response = CampaignResponse.parse(dataJson);
+            CampaignUnit response = CampaignUnit.parse(dataJson);
 
             // A parsed response with no campaigns still goes to onCampaignsFailed, so
             // implementations must accept both null and an empty response.
             if (response == null
                     || response.getCampaigns() == null
                     || response.getCampaigns().size() <= 0) {
-                String msg = jsonObject.optString("msg");
                 onCampaignsFailed(response);
             } else {
                 onCampaignsLoaded(response);
             }
 
         } else {
-            String msg = jsonObject.optString("msg");
             onCampaignsFailed(null);
         }
     }
@@ -57,7 +54,7 @@ public abstract class CampaignRequestHandler extends JsonResponseCallback {
      * A transport error drops its reason code and reports a null response.
      */
     @Override
-    public final void onError(int reason) {
+    public final void onFailure(int reason) {
         onCampaignsFailed(null);
     }
 }

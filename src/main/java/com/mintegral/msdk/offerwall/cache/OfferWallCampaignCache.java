@@ -3,11 +3,11 @@ package com.mintegral.msdk.offerwall.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.mintegral.msdk.base.controller.SdkController;
+import com.mintegral.msdk.base.controller.SDKContext;
 import com.mintegral.msdk.base.db.CampaignDao;
-import com.mintegral.msdk.base.db.CommonDbHelper;
+import com.mintegral.msdk.base.db.DatabaseHelper;
 import com.mintegral.msdk.base.entity.Campaign;
-import com.mintegral.msdk.base.utils.SdkLog;
+import com.mintegral.msdk.base.utils.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,11 +27,11 @@ public class OfferWallCampaignCache {
      */
     private OfferWallCampaignCache() {
         try {
-            Context c = SdkController.getInstance().getContext();
+            Context c = SDKContext.getInstance().getContext();
             if (c != null) {
-                this.cacheStore = CampaignDao.getInstance(CommonDbHelper.getInstance(c));
+                this.cacheStore = CampaignDao.getInstance(DatabaseHelper.getInstance(c));
             } else {
-                SdkLog.debug(TAG, "OfferWallCampaignCache get Context is null");
+                Log.debug(TAG, "OfferWallCampaignCache get Context is null");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,7 +136,7 @@ public class OfferWallCampaignCache {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            SdkLog.debug(TAG, e.getMessage());
+            Log.debug(TAG, e.getMessage());
         }
     }
 

@@ -2,7 +2,7 @@ package com.mintegral.msdk.offerwall.callback;
 
 import com.mintegral.msdk.base.entity.CampaignUnit;
 import com.mintegral.msdk.base.net.request.handler.JsonResponseHandler;
-import com.mintegral.msdk.base.utils.SdkLog;
+import com.mintegral.msdk.base.utils.Log;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ public abstract class BaseOfferWallCallback extends JsonResponseHandler {
         // ClassCastException from onSuccess.
         JSONObject jsonObject = (JSONObject) response;
         if (this.requestType == 0) {
-            SdkLog.debug("", "content = " + jsonObject);
+            Log.debug("", "content = " + jsonObject);
             // A missing status reads as 0 and is reported as an error.
             int status = jsonObject.optInt("status");
             if (1 == status) {
@@ -43,7 +43,7 @@ public abstract class BaseOfferWallCallback extends JsonResponseHandler {
             }
             onError(status, jsonObject.optString("msg"));
         } else if (this.requestType == 1) {
-            SdkLog.debug("", "content frames = " + jsonObject);
+            Log.debug("", "content frames = " + jsonObject);
             int status = jsonObject.optInt("status");
             if (1 == status) {
                 System.currentTimeMillis();
@@ -70,7 +70,7 @@ public abstract class BaseOfferWallCallback extends JsonResponseHandler {
 
     @Override
     public final void onFailure(int errorCode) {
-        SdkLog.debug("", "errorCode = " + errorCode);
+        Log.debug("", "errorCode = " + errorCode);
         onError(errorCode, getErrorMessage(errorCode));
     }
 }

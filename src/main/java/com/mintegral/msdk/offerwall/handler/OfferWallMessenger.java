@@ -3,7 +3,7 @@ package com.mintegral.msdk.offerwall.handler;
 import android.os.Handler;
 import android.os.Message;
 
-import com.mintegral.msdk.base.utils.SdkLog;
+import com.mintegral.msdk.base.utils.Log;
 
 import java.util.HashMap;
 import java.util.List;
@@ -70,7 +70,7 @@ public final class OfferWallMessenger {
          */
         public final void sendReward(String rewardId, int rewardAmount) {
             try {
-                SdkLog.debug(this.outer.logTag, "rewardName:" + rewardId + " rewardAmount:" + rewardAmount);
+                Log.debug(this.outer.logTag, "rewardName:" + rewardId + " rewardAmount:" + rewardAmount);
                 Message obtain = Message.obtain();
                 obtain.what = 7;
                 obtain.arg1 = rewardAmount;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.mintegral.msdk.base.entity.Campaign;
-import com.mintegral.msdk.base.utils.SdkLog;
+import com.mintegral.msdk.base.utils.Log;
 import com.mintegral.msdk.mtgjscommon.listener.LoadListener;
 import com.mintegral.msdk.mtgjscommon.windvane.JsCallbackDispatcher;
 import com.mintegral.msdk.mtgjscommon.windvane.JsPlugin;
@@ -31,25 +31,25 @@ public class OfferWallJsBridge extends JsPlugin implements LoadListener {
         try {
             hideLoading();
             if (context == null) {
-                SdkLog.info(TAG, "onLoadCompaginSuccess context 为空 通知前端没有数据");
+                Log.info(TAG, "onLoadCompaginSuccess context 为空 通知前端没有数据");
                 returnEmptyData();
             } else if (getActivityType(context) != 1) {
-                SdkLog.debug(TAG, "offerWallGetInfo mCurrentCallState!=OFFER_WALL_CALL");
+                Log.debug(TAG, "offerWallGetInfo mCurrentCallState!=OFFER_WALL_CALL");
                 returnEmptyData();
             } else {
                 String unitId = getUnitId();
                 if (TextUtils.isEmpty(unitId)) {
-                    SdkLog.debug(TAG, "offerWallGetInfo unitid is null");
+                    Log.debug(TAG, "offerWallGetInfo unitid is null");
                     returnEmptyData();
                     return;
                 }
                 List<Campaign> campaignList = getCachedCampaigns(unitId);
-                SdkLog.debug(TAG, "前端调用 loadmore 请求完数据之后 开始从缓存里取数据=========");
+                Log.debug(TAG, "前端调用 loadmore 请求完数据之后 开始从缓存里取数据=========");
                 if (campaignList != null) {
-                    SdkLog.debug(TAG, "loadmore 请求完数据之后 从缓存里取到的数据 不为空 size：" + campaignList.size());
+                    Log.debug(TAG, "loadmore 请求完数据之后 从缓存里取到的数据 不为空 size：" + campaignList.size());
                     String campaignListStr = encodeCampaignList(campaignList);
                     if (TextUtils.isEmpty(campaignListStr)) {
-                        SdkLog.info(TAG, "loadmore campListJson is null");
+                        Log.info(TAG, "loadmore campListJson is null");
                         returnEmptyData();
                         return;
                     }
@@ -60,7 +60,7 @@ public class OfferWallJsBridge extends JsPlugin implements LoadListener {
                     JsCallbackDispatcher.sendResult(this.jsContext, campaignListStr);
                     return;
                 }
-                SdkLog.info(TAG, "loadmord 没数据");
+                Log.info(TAG, "loadmord 没数据");
                 returnEmptyData();
             }
         } catch (Exception e) {
@@ -93,7 +93,7 @@ public class OfferWallJsBridge extends JsPlugin implements LoadListener {
 
     private void returnEmptyData() {
         try {
-            SdkLog.info(TAG, "通知h5 没有数据");
+            Log.info(TAG, "通知h5 没有数据");
             JsCallbackDispatcher.getInstance();
             JsCallbackDispatcher.sendResult(this.jsContext, "");
         } catch (Exception e) {
@@ -110,7 +110,7 @@ public class OfferWallJsBridge extends JsPlugin implements LoadListener {
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    SdkLog.info(OfferWallJsBridge.TAG, "清除本地的offer campaign集合");
+                    Log.info(OfferWallJsBridge.TAG, "清除本地的offer campaign集合");
                     OfferWallCampaignCache checkHaveCache = OfferWallCampaignCache.getInstance();
                     if (checkHaveCache != null) {
                         checkHaveCache.removeCampaigns(campaigns, unitId);
@@ -135,7 +135,7 @@ public class OfferWallJsBridge extends JsPlugin implements LoadListener {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("campaignList", jsonArray);
                     String campListJson = jsonObject.toString();
-                    SdkLog.info(TAG, "===========campListJson:" + campListJson);
+                    Log.info(TAG, "===========campListJson:" + campListJson);
                     if (!TextUtils.isEmpty(campListJson)) {
                         campListStr = Base64.encodeToString(campListJson.getBytes(), 2);
                     }

@@ -5,7 +5,6 @@ import com.mintegral.msdk.base.utils.Log;
 /**
  * Callback of one JSON request: onStart when it is sent, then onSuccess with the parsed JSON
  * object or onFailure with an error code (an HTTP status, or below 100 a transport failure).
- * JsonResponseCallback is the same base under a second name.
  */
 public abstract class JsonResponseHandler {
     private static final String TAG = "JsonResponseHandler";
