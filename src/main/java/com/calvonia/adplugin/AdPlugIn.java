@@ -46,8 +46,8 @@ import com.applovin.c.o;
 import com.facebook.AccessToken;
 import com.facebook.FacebookRequestError;
 import com.facebook.GraphRequest;
-import com.facebook.q;
-import com.facebook.s;
+import com.facebook.GraphResponse;
+import com.facebook.HttpMethod;
 import com.facebook.share.model.AppInviteContent;
 import com.facebook.share.model.ShareLinkContent;
 import com.gamesparks.sdk.GSEventConsumer;
@@ -139,7 +139,7 @@ public class AdPlugIn {
 	private static FirebaseAuth firebaseAuth;
 	private static com.google.firebase.d.c_2 firebaseDownloadTask;
 
-	private static com.facebook.e_2 facebookCallbackManager;
+	private static com.facebook.CallbackManager facebookCallbackManager;
 	private static com.mixpanel.android.mpmetrics.j mixpanelInstance;
 	private static AdvertisingIdClient.Info advertisingIdInfo = null;
 	private static String cachedFirebaseData = "";
@@ -986,7 +986,7 @@ public class AdPlugIn {
 	public static void onAdpluginActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
 			if (isUseFacebook && facebookCallbackManager != null){
-				facebookCallbackManager.a(requestCode, resultCode, data);
+				facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
 			}
 			switch (requestCode)
 			{
@@ -2192,9 +2192,9 @@ public class AdPlugIn {
 	 ***/
 	public static void initFacebook(Activity activity){
 		if (isUseFacebook) {
-			com.facebook.l.a(activity);
-			com.facebook.appevents.g_2.a(activity.getApplication());
-			facebookCallbackManager = com.facebook.e_2.a_2.a();
+			com.facebook.FacebookSdk.sdkInitialize(activity);
+			com.facebook.appevents.AppEventsLogger.activateApp(activity.getApplication());
+			facebookCallbackManager = com.facebook.CallbackManager.Factory.create();
 		}
 	}
 
@@ -2208,12 +2208,12 @@ public class AdPlugIn {
 		if (isUseFacebook) {
 			AccessToken accessToken = AccessToken.getCurrentAccessToken();
 			if (accessToken == null) {
-				com.facebook.login.f_2.c().a(currentActivity, Arrays.asList("public_profile"));
-				com.facebook.login.f_2.c().a(facebookCallbackManager, new com.facebook.g_2<com.facebook.login.g_2>() {
+				com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(currentActivity, Arrays.asList("public_profile"));
+				com.facebook.login.LoginManager.getInstance().registerCallback(facebookCallbackManager, new com.facebook.FacebookCallback<com.facebook.login.LoginResult>() {
 					@Override
-					public void a(com.facebook.login.g_2 loginResult) {
-						if (loginResult.a() != null) {
-							facebookUserId = loginResult.a().getUserId();
+					public void onSuccess(com.facebook.login.LoginResult loginResult) {
+						if (loginResult.getAccessToken() != null) {
+							facebookUserId = loginResult.getAccessToken().getUserId();
 							notifyFacebookLoginSuccess();
 							fetchFacebookProfile();
 						} else {
@@ -2223,12 +2223,12 @@ public class AdPlugIn {
 					}
 
 					@Override
-					public void a() {
+					public void onCancel() {
 						notifyFacebookLoginFailed();
 					}
 
 					@Override
-					public void a(com.facebook.i error) {
+					public void onError(com.facebook.FacebookException error) {
 						notifyFacebookLoginFailed();
 					}
 				});
@@ -2240,20 +2240,20 @@ public class AdPlugIn {
 
 	public static void requestPublishPermission(){
 		if (isUseFacebook) {
-			com.facebook.login.f_2.c().b(currentActivity, Arrays.asList("publish_actions"));
-			com.facebook.login.f_2.c().a(facebookCallbackManager, new com.facebook.g_2<com.facebook.login.g_2>() {
+			com.facebook.login.LoginManager.getInstance().logInWithPublishPermissions(currentActivity, Arrays.asList("publish_actions"));
+			com.facebook.login.LoginManager.getInstance().registerCallback(facebookCallbackManager, new com.facebook.FacebookCallback<com.facebook.login.LoginResult>() {
 				@Override
-				public void a(com.facebook.login.g_2 loginResult) {
+				public void onSuccess(com.facebook.login.LoginResult loginResult) {
 					notifyFacebookPublishPermissionSuccess();
 				}
 
 				@Override
-				public void a() {
+				public void onCancel() {
 					notifyFacebookPublishPermissionFailed();
 				}
 
 				@Override
-				public void a(com.facebook.i error) {
+				public void onError(com.facebook.FacebookException error) {
 					notifyFacebookPublishPermissionFailed();
 				}
 			});
@@ -2269,11 +2269,11 @@ public class AdPlugIn {
 					AccessToken.getCurrentAccessToken(),
 					"/me/scores",
 					params,
-					s.POST,
-					new GraphRequest.b_2() {
+					HttpMethod.POST,
+					new GraphRequest.Callback() {
 						@Override
-						public void a(q response) {
-							FacebookRequestError error = response.a();
+						public void onCompleted(GraphResponse response) {
+							FacebookRequestError error = response.getError();
 							if (error != null) {
 								Log.e("AdPlugInLog", "FacebookSubmitScore error:" + error.getErrorMessage());
 								notifyFacebookSubmitScoreFailed(error.getErrorCode());
@@ -2282,7 +2282,7 @@ public class AdPlugIn {
 							}
 						}
 					}
-			).j();
+			).executeAsync();
 		}
 	}
 
@@ -2301,19 +2301,19 @@ public class AdPlugIn {
 					AccessToken.getCurrentAccessToken(),
 					url,
 					null,
-					s.GET,
-					new GraphRequest.b_2() {
+					HttpMethod.GET,
+					new GraphRequest.Callback() {
 						@Override
-						public void a(q graphResponse) {
-							if (graphResponse.a() == null) {
-								JSONObject obj = graphResponse.b();
+						public void onCompleted(GraphResponse graphResponse) {
+							if (graphResponse.getError() == null) {
+								JSONObject obj = graphResponse.getJSONObject();
 								notifyFacebookFriendsScoreSuccess(obj.toString());
 							} else {
 								notifyFacebookFriendsScoreFailed();
 							}
 						}
 					}
-			).j();
+			).executeAsync();
 		}
 	}
 
@@ -2329,7 +2329,7 @@ public class AdPlugIn {
 	    if (isUseFacebook){
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
             if (accessToken != null){
-                com.facebook.login.f_2.c().d();
+                com.facebook.login.LoginManager.getInstance().logOut();
             }
             else Log.e("AdPluginError", "logoutFacebook: already logout");
         }
@@ -2340,62 +2340,62 @@ public class AdPlugIn {
 
 	public static void shareFacebook(String contentUrl, String name, String description) {
 		if (isUseFacebook) {
-			ShareLinkContent content = new ShareLinkContent.a_2()
-					.a(Uri.parse(contentUrl))
-					.e(name)
-					.d(description)
-					.a();
+			ShareLinkContent content = new ShareLinkContent.Builder()
+					.setContentUrl(Uri.parse(contentUrl))
+					.setContentTitle(name)
+					.setContentDescription(description)
+					.build();
 
-			com.facebook.share.widget.c_2 shareDialog = new com.facebook.share.widget.c_2(currentActivity);
-			shareDialog.a(facebookCallbackManager, new com.facebook.g_2<com.facebook.share.b_2.a_2>() {
+			com.facebook.share.widget.ShareDialog shareDialog = new com.facebook.share.widget.ShareDialog(currentActivity);
+			shareDialog.registerCallback(facebookCallbackManager, new com.facebook.FacebookCallback<com.facebook.share.Sharer.Result>() {
 				@Override
-				public void a(com.facebook.share.b_2.a_2 result) {
+				public void onSuccess(com.facebook.share.Sharer.Result result) {
 					notifyFacebookShareSuccess();
 				}
 
 				@Override
-				public void a() {
+				public void onCancel() {
 					notifyFacebookShareFailed();
 				}
 
 				@Override
-				public void a(com.facebook.i error) {
+				public void onError(com.facebook.FacebookException error) {
 					notifyFacebookShareFailed();
 				}
 			});
 			// The share dialog opens only if this device can show link content; otherwise neither
 			// callback fires.
-			if (com.facebook.share.widget.c_2.a(ShareLinkContent.class)) {
-				shareDialog.b(content);
+			if (com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class)) {
+				shareDialog.show(content);
 			}
 		}
 	}
 
 	public static void inviteFacebook(String applinkUrl, String previewImageUrl) {
 		if (isUseFacebook) {
-			AppInviteContent.a_2 builder = new AppInviteContent.a_2();
-			builder.a(applinkUrl);
+			AppInviteContent.Builder builder = new AppInviteContent.Builder();
+			builder.setApplinkUrl(applinkUrl);
 			// A preview image is optional; an empty string leaves it unset.
 			if (!previewImageUrl.isEmpty()){
-				builder.b(previewImageUrl);
+				builder.setPreviewImageUrl(previewImageUrl);
 			}
-			AppInviteContent content = builder.a();
+			AppInviteContent content = builder.build();
 
-			com.facebook.share.widget.a_2 inviteDialog = new com.facebook.share.widget.a_2(currentActivity);
-			com.facebook.share.widget.a_2.a(currentActivity, content);
-			inviteDialog.a(facebookCallbackManager, new com.facebook.g_2<com.facebook.share.widget.a_2.b_2>() {
+			com.facebook.share.widget.AppInviteDialog inviteDialog = new com.facebook.share.widget.AppInviteDialog(currentActivity);
+			com.facebook.share.widget.AppInviteDialog.show(currentActivity, content);
+			inviteDialog.registerCallback(facebookCallbackManager, new com.facebook.FacebookCallback<com.facebook.share.widget.AppInviteDialog.Result>() {
 				@Override
-				public void a(com.facebook.share.widget.a_2.b_2 result) {
+				public void onSuccess(com.facebook.share.widget.AppInviteDialog.Result result) {
 					notifyFacebookInviteSuccess();
 				}
 
 				@Override
-				public void a() {
+				public void onCancel() {
 					notifyFacebookInviteFailed();
 				}
 
 				@Override
-				public void a(com.facebook.i error) {
+				public void onError(com.facebook.FacebookException error) {
 					notifyFacebookInviteFailed();
 				}
 			});
@@ -2404,17 +2404,17 @@ public class AdPlugIn {
 
 	private static void fetchFacebookProfile() {
 		if (isUseFacebook) {
-			new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", null, s.GET, new GraphRequest.b_2() {
+			new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", null, HttpMethod.GET, new GraphRequest.Callback() {
 				@Override
-				public void a(q response) {
-					if (response.a() == null) {
-						JSONObject res = response.b();
+				public void onCompleted(GraphResponse response) {
+					if (response.getError() == null) {
+						JSONObject res = response.getJSONObject();
 						String uid = res.optString("id");
 						facebookUserName = res.optString("name");
 						facebookUserId = uid;
 					}
 				}
-			}).j();
+			}).executeAsync();
 		}
 	}
 

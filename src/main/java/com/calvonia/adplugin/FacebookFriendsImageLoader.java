@@ -52,22 +52,22 @@ public class FacebookFriendsImageLoader {
         
         // Only one request is tracked at a time; any earlier one still in flight is cancelled
         // before the new one replaces it.
-        ImageRequest request = built.a();
+        ImageRequest request = built.build();
         if(imageRequest != null) {
-            ImageDownloader.b(imageRequest);
+            ImageDownloader.cancelRequest(imageRequest);
         }
         
         imageRequest = request;
-        ImageDownloader.a(request);
+        ImageDownloader.downloadAsync(request);
     }
     
     private void onRequestCompleted(ImageResponse response) {
         // Responses for a request that has since been replaced are ignored, so only the latest
         // load reports success or failure.
-        if (response.a() == imageRequest) {
+        if (response.getRequest() == imageRequest) {
             imageRequest = null;
-            Bitmap responseImage = response.c();
-            Exception error = response.b();
+            Bitmap responseImage = response.getBitmap();
+            Exception error = response.getError();
             if (error != null) {
                 Log.e(logTag, "GetFacebookFriendsImageResponse has error:" + error);
                 notifyImageFailed();
@@ -90,7 +90,7 @@ public class FacebookFriendsImageLoader {
                     notifyImageSuccess(profileImageLocalPath);
                     
                     // the image came from a cached redirect, so load it again without one
-                    if(response.d()) {
+                    if(response.isCachedRedirect()) {
                         loadProfilePicture(userId, false);
                     }
                 } catch (java.io.FileNotFoundException e) {

@@ -23,9 +23,9 @@ public final class AccessToken {
 	}
 
 	public static AccessToken getCurrentAccessToken() {
-		if (!loaded && l.context != null) {
+		if (!loaded && FacebookSdk.context != null) {
 			loaded = true;
-			SharedPreferences p = l.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+			SharedPreferences p = FacebookSdk.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 			String t = p.getString("token", null);
 			current = t == null ? null : new AccessToken(t, p.getString("app", ""), p.getString("id", ""), p.getString("name", ""));
 		}
@@ -36,8 +36,8 @@ public final class AccessToken {
 	public static void setCurrentAccessToken(AccessToken token) {
 		current = token;
 		loaded = true;
-		if (l.context != null) {
-			SharedPreferences.Editor e = l.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().clear();
+		if (FacebookSdk.context != null) {
+			SharedPreferences.Editor e = FacebookSdk.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().clear();
 			if (token != null) {
 				e.putString("token", token.token).putString("app", token.applicationId)
 						.putString("id", token.userId).putString("name", token.userName);

@@ -28,14 +28,14 @@ public class GraphRequest {
 	private final AccessToken token;
 	private final String path;
 	private final Bundle params;
-	private final s method;
-	private final b_2 callback;
+	private final HttpMethod method;
+	private final Callback callback;
 
-	public interface b_2 {
-		void a(q response);
+	public interface Callback {
+		void onCompleted(GraphResponse response);
 	}
 
-	public GraphRequest(AccessToken token, String path, Bundle params, s method, b_2 callback) {
+	public GraphRequest(AccessToken token, String path, Bundle params, HttpMethod method, Callback callback) {
 		this.token = token;
 		this.path = path;
 		this.params = params;
@@ -44,25 +44,25 @@ public class GraphRequest {
 	}
 
 	/** Sends the request; the callback gets the answer on the main looper. */
-	public void j() {
-		final q response = answer();
-		new Handler(Looper.getMainLooper()).post(() -> callback.a(response));
+	public void executeAsync() {
+		final GraphResponse response = answer();
+		new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(response));
 	}
 
-	private q answer() {
+	private GraphResponse answer() {
 		if (failNext != null) {
 			FacebookRequestError e = failNext;
 			failNext = null;
-			return new q(null, e);
+			return new GraphResponse(null, e);
 		}
 		if (token == null) {
 			return error(190, "An access token is required for " + path);
 		}
 		try {
-			if (method == s.GET && "/me".equals(path)) {
-				return new q(user(), null);
+			if (method == HttpMethod.GET && "/me".equals(path)) {
+				return new GraphResponse(user(), null);
 			}
-			if (method == s.POST && "/me/scores".equals(path)) {
+			if (method == HttpMethod.POST && "/me/scores".equals(path)) {
 				Object score = params == null ? null : params.get("score");
 				if (score == null || !score.toString().matches("-?\\d+")) {
 					return error(100, "Parameter score is required and must be a number");
@@ -72,13 +72,13 @@ public class GraphRequest {
 					scores.put(token.applicationId, board = new LinkedHashMap<String, JSONObject>());
 				}
 				board.put(token.userId, new JSONObject().put("user", user()).put("score", Long.parseLong(score.toString())));
-				return new q(new JSONObject().put("success", true), null);
+				return new GraphResponse(new JSONObject().put("success", true), null);
 			}
-			if (method == s.GET && !token.applicationId.isEmpty() && ("/" + token.applicationId + "/scores").equals(path)) {
+			if (method == HttpMethod.GET && !token.applicationId.isEmpty() && ("/" + token.applicationId + "/scores").equals(path)) {
 				List<JSONObject> list = scores.containsKey(token.applicationId)
 						? new ArrayList<JSONObject>(scores.get(token.applicationId).values()) : new ArrayList<JSONObject>();
 				Collections.sort(list, (x, y) -> Long.compare(y.optLong("score"), x.optLong("score")));
-				return new q(new JSONObject().put("data", new JSONArray(list)), null);
+				return new GraphResponse(new JSONObject().put("data", new JSONArray(list)), null);
 			}
 		} catch (JSONException e) {
 			return error(1, e.getMessage());
@@ -90,8 +90,8 @@ public class GraphRequest {
 		return new JSONObject().put("id", token.userId).put("name", token.userName);
 	}
 
-	private static q error(int code, String message) {
-		return new q(null, new FacebookRequestError(code, message));
+	private static GraphResponse error(int code, String message) {
+		return new GraphResponse(null, new FacebookRequestError(code, message));
 	}
 
 	static void clear() {

@@ -16,10 +16,10 @@ import com.calvonia.adplugin.FacebookFriendsImageLoader;
 import com.calvonia.adplugin.GameHost;
 import com.facebook.GraphRequest;
 import com.facebook.internal.ImageDownloader;
-import com.facebook.l;
-import com.facebook.login.f_2;
-import com.facebook.share.widget.a_2;
-import com.facebook.share.widget.c_2;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
+import com.facebook.share.widget.AppInviteDialog;
+import com.facebook.share.widget.ShareDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,7 +39,7 @@ public class FacebookFlowTest {
 
 	@Before
 	public void fresh() {
-		l.testReset();
+		FacebookSdk.testReset();
 		AdPlugIn.setIsUseFacebook(true);
 		AdPlugIn.logoutFacebook(); // clears the plug-in's cached id and name
 		host = GameHost.start();
@@ -67,7 +67,7 @@ public class FacebookFlowTest {
 	@Test
 	public void loginThroughForwardedResultSignsInUser() {
 		ShadowActivity.IntentForResult started = login(Activity.RESULT_OK);
-		assertEquals(f_2.ACTION_LOGIN, started.intent.getAction());
+		assertEquals(LoginManager.ACTION_LOGIN, started.intent.getAction());
 		assertEquals(Arrays.asList("onSkip()"), host.heard);
 		assertEquals(1, AdPlugIn.isFacebookAlreadyLogin());
 		assertEquals(userId(), AdPlugIn.getFacebookUserID());
@@ -100,7 +100,7 @@ public class FacebookFlowTest {
 	@Test
 	public void restartWithStoredTokenFillsUserIdAndName() {
 		login(Activity.RESULT_OK);
-		l.testReset(); // a new process: only the stored token is left
+		FacebookSdk.testReset(); // a new process: only the stored token is left
 		AdPlugIn.setIsUseFacebook(false);
 		AdPlugIn.logoutFacebook(); // (switched off) clears the cached id and name only
 		AdPlugIn.setIsUseFacebook(true);
@@ -183,7 +183,7 @@ public class FacebookFlowTest {
 	public void shareOpensShareScreenAndReportsSuccess() {
 		AdPlugIn.shareFacebook("https://game.example/level/3", "Level 3", "Beat it");
 		Intent shown = shadowOf(host.activity).getNextStartedActivityForResult().intent;
-		assertEquals(c_2.ACTION_SHARE, shown.getAction());
+		assertEquals(ShareDialog.ACTION_SHARE, shown.getAction());
 		assertEquals("https://game.example/level/3", shown.getStringExtra("content_url"));
 		assertEquals("Level 3", shown.getStringExtra("title"));
 		host.idle();
@@ -194,7 +194,7 @@ public class FacebookFlowTest {
 	public void inviteOpensInviteScreenAndReportsSuccess() {
 		AdPlugIn.inviteFacebook("https://game.example/app", "");
 		Intent shown = shadowOf(host.activity).getNextStartedActivityForResult().intent;
-		assertEquals(a_2.ACTION_INVITE, shown.getAction());
+		assertEquals(AppInviteDialog.ACTION_INVITE, shown.getAction());
 		assertEquals("https://game.example/app", shown.getStringExtra("applink_url"));
 		assertNull(shown.getStringExtra("preview_image_url"));
 		host.idle();
@@ -216,7 +216,7 @@ public class FacebookFlowTest {
 		AdPlugIn.getFacebookFriendsImage("1");
 		AdPlugIn.shareFacebook("https://game.example", "n", "d");
 		AdPlugIn.inviteFacebook("https://game.example/app", "");
-		AdPlugIn.onAdpluginActivityResult(f_2.REQUEST_CODE, Activity.RESULT_OK, new Intent());
+		AdPlugIn.onAdpluginActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_OK, new Intent());
 		off.idle();
 		assertTrue(off.heard.isEmpty());
 		assertNull(shadowOf(off.activity).getNextStartedActivityForResult());

@@ -39,7 +39,7 @@ public class FirebaseFlowTest {
 		FirebaseAnalytics.testReset();
 		g_2.testReset();
 		com.google.firebase.d.d_2.testReset();
-		com.facebook.l.testReset();
+		com.facebook.FacebookSdk.testReset();
 		AdPlugIn.setIsUseFacebook(true);
 		AdPlugIn.logoutFacebook();
 		AdPlugIn.setIsUseFireBaseDataBase(true);
@@ -78,7 +78,7 @@ public class FirebaseFlowTest {
 	/** Logs in to Facebook as the game does and returns the user id. */
 	String loginFacebook() {
 		AdPlugIn.loginFacebook();
-		AdPlugIn.onAdpluginActivityResult(com.facebook.login.f_2.REQUEST_CODE, Activity.RESULT_OK, null);
+		AdPlugIn.onAdpluginActivityResult(com.facebook.login.LoginManager.REQUEST_CODE, Activity.RESULT_OK, null);
 		host.idle();
 		host.heard.clear();
 		return AdPlugIn.getFacebookUserID();

@@ -33,7 +33,7 @@ public class AnalyticsTest {
 		j.testReset();
 		GS.testReset();
 		c.a.a.a.c_2.testReset();
-		com.facebook.l.testReset();
+		com.facebook.FacebookSdk.testReset();
 		host = new GameHost();
 	}
 

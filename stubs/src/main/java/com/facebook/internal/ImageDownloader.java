@@ -20,7 +20,7 @@ public class ImageDownloader {
 	/** Requests whose download has begun: too late to cancel. */
 	private static final Set<ImageRequest> started = new HashSet<ImageRequest>();
 
-	public static void a(final ImageRequest request) {
+	public static void downloadAsync(final ImageRequest request) {
 		pending.add(request);
 		new Handler(Looper.getMainLooper()).post(() -> {
 			started.remove(request);
@@ -31,7 +31,7 @@ public class ImageDownloader {
 	}
 
 	/** Cancels a request whose download has not begun: it gets no response. Answers whether it was cancelled. */
-	public static boolean b(ImageRequest request) {
+	public static boolean cancelRequest(ImageRequest request) {
 		return !started.contains(request) && pending.remove(request);
 	}
 
@@ -61,7 +61,7 @@ public class ImageDownloader {
 		started.clear();
 	}
 
-	/** Test use only: the downloads now waiting have begun, so b(...) can no longer cancel them. */
+	/** Test use only: the downloads now waiting have begun, so cancelRequest(...) can no longer cancel them. */
 	public static void testBeginDownloads() {
 		started.addAll(pending);
 	}

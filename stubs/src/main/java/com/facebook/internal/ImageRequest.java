@@ -54,7 +54,7 @@ public class ImageRequest {
 			return this;
 		}
 
-		public ImageRequest a() {
+		public ImageRequest build() {
 			return new ImageRequest(this);
 		}
 	}

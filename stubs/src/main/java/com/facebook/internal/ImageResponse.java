@@ -17,19 +17,19 @@ public class ImageResponse {
 		this.cachedRedirect = cachedRedirect;
 	}
 
-	public ImageRequest a() {
+	public ImageRequest getRequest() {
 		return request;
 	}
 
-	public Exception b() {
+	public Exception getError() {
 		return error;
 	}
 
-	public Bitmap c() {
+	public Bitmap getBitmap() {
 		return bitmap;
 	}
 
-	public boolean d() {
+	public boolean isCachedRedirect() {
 		return cachedRedirect;
 	}
 }

@@ -6,26 +6,26 @@ public final class AppInviteContent {
 	public final String applinkUrl;
 	public final String previewImageUrl;
 
-	private AppInviteContent(a_2 b) {
+	private AppInviteContent(Builder b) {
 		applinkUrl = b.applinkUrl;
 		previewImageUrl = b.previewImageUrl;
 	}
 
-	public static class a_2 {
+	public static class Builder {
 		private String applinkUrl;
 		private String previewImageUrl;
 
-		public a_2 a(String applinkUrl) {
+		public Builder setApplinkUrl(String applinkUrl) {
 			this.applinkUrl = applinkUrl;
 			return this;
 		}
 
-		public a_2 b(String previewImageUrl) {
+		public Builder setPreviewImageUrl(String previewImageUrl) {
 			this.previewImageUrl = previewImageUrl;
 			return this;
 		}
 
-		public AppInviteContent a() {
+		public AppInviteContent build() {
 			return new AppInviteContent(this);
 		}
 	}

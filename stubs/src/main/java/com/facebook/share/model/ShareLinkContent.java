@@ -9,33 +9,33 @@ public final class ShareLinkContent {
 	public final String title;
 	public final String description;
 
-	private ShareLinkContent(a_2 b) {
+	private ShareLinkContent(Builder b) {
 		contentUrl = b.contentUrl;
 		title = b.title;
 		description = b.description;
 	}
 
-	public static class a_2 {
+	public static class Builder {
 		private Uri contentUrl;
 		private String title;
 		private String description;
 
-		public a_2 a(Uri contentUrl) {
+		public Builder setContentUrl(Uri contentUrl) {
 			this.contentUrl = contentUrl;
 			return this;
 		}
 
-		public a_2 e(String title) {
+		public Builder setContentTitle(String title) {
 			this.title = title;
 			return this;
 		}
 
-		public a_2 d(String description) {
+		public Builder setContentDescription(String description) {
 			this.description = description;
 			return this;
 		}
 
-		public ShareLinkContent a() {
+		public ShareLinkContent build() {
 			return new ShareLinkContent(this);
 		}
 	}

@@ -4,14 +4,14 @@ package com.facebook.login;
 import com.facebook.AccessToken;
 
 /** Result of a finished login. */
-public class g_2 {
+public class LoginResult {
 	private final AccessToken token;
 
-	g_2(AccessToken token) {
+	LoginResult(AccessToken token) {
 		this.token = token;
 	}
 
-	public AccessToken a() {
+	public AccessToken getAccessToken() {
 		return token;
 	}
 }

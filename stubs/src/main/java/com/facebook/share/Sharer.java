@@ -2,8 +2,8 @@
 package com.facebook.share;
 
 /** Sharer. */
-public interface b_2 {
+public interface Sharer {
 	/** Result of a finished share. */
-	public static final class a_2 {
+	public static final class Result {
 	}
 }

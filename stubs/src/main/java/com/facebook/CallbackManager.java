@@ -9,12 +9,12 @@ import android.os.Looper;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Callback manager: the host forwards activity results to a(...), which hands them to whoever registered the request code. */
-public interface e_2 {
-	boolean a(int requestCode, int resultCode, Intent data);
+/** Callback manager: the host forwards activity results to onActivityResult(...), which hands them to whoever registered the request code. */
+public interface CallbackManager {
+	boolean onActivityResult(int requestCode, int resultCode, Intent data);
 
-	public static class a_2 {
-		public static e_2 a() {
+	public static class Factory {
+		public static CallbackManager create() {
 			return new Routes();
 		}
 	}
@@ -24,7 +24,7 @@ public interface e_2 {
 		void result(int resultCode, Intent data);
 	}
 
-	final class Routes implements e_2 {
+	final class Routes implements CallbackManager {
 		private final Map<Integer, Route> routes = new HashMap<Integer, Route>();
 
 		public void put(int requestCode, Route route) {
@@ -33,11 +33,11 @@ public interface e_2 {
 
 		/** A dialog that finishes by itself: its screen reports success one looper turn later. */
 		public void finishLater(final int requestCode, final Intent data) {
-			new Handler(Looper.getMainLooper()).post(() -> a(requestCode, Activity.RESULT_OK, data));
+			new Handler(Looper.getMainLooper()).post(() -> onActivityResult(requestCode, Activity.RESULT_OK, data));
 		}
 
 		@Override
-		public boolean a(int requestCode, int resultCode, Intent data) {
+		public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
 			Route route = routes.get(requestCode);
 			if (route == null) {
 				return false;

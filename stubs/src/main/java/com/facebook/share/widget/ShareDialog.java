@@ -4,39 +4,39 @@ package com.facebook.share.widget;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.facebook.e_2;
-import com.facebook.share.b_2;
+import com.facebook.CallbackManager;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 
-/** Share dialog: b(content) opens the share screen, which reports success to the registered callback one looper turn later. */
-public final class c_2 {
+/** Share dialog: show(content) opens the share screen, which reports success to the registered callback one looper turn later. */
+public final class ShareDialog {
 	public static final int REQUEST_CODE = 0xFB02;
 	public static final String ACTION_SHARE = "com.facebook.standin.SHARE";
 
 	private final Activity activity;
-	private e_2.Routes manager;
+	private CallbackManager.Routes manager;
 
-	public c_2(Activity activity) {
+	public ShareDialog(Activity activity) {
 		this.activity = activity;
 	}
 
-	public void a(e_2 manager, final com.facebook.g_2<b_2.a_2> callback) {
-		this.manager = (e_2.Routes) manager;
+	public void registerCallback(CallbackManager manager, final com.facebook.FacebookCallback<Sharer.Result> callback) {
+		this.manager = (CallbackManager.Routes) manager;
 		this.manager.put(REQUEST_CODE, (resultCode, data) -> {
 			if (resultCode == Activity.RESULT_OK) {
-				callback.a(new b_2.a_2());
+				callback.onSuccess(new Sharer.Result());
 			} else {
-				callback.a();
+				callback.onCancel();
 			}
 		});
 	}
 
 	/** Whether the dialog can show content of this kind: links only. */
-	public static boolean a(Class<?> contentType) {
+	public static boolean canShow(Class<?> contentType) {
 		return contentType == ShareLinkContent.class;
 	}
 
-	public void b(ShareLinkContent content) {
+	public void show(ShareLinkContent content) {
 		Intent intent = new Intent(ACTION_SHARE)
 				.putExtra("content_url", content.contentUrl == null ? null : content.contentUrl.toString())
 				.putExtra("title", content.title)

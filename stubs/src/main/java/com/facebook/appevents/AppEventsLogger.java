@@ -5,9 +5,9 @@ import android.app.Application;
 import android.util.Log;
 
 /** App events logger. */
-public class g_2 {
+public class AppEventsLogger {
 	/** Marks the app as activated (logged). */
-	public static void a(Application application) {
+	public static void activateApp(Application application) {
 		Log.i("Facebook", "app activated: " + application.getPackageName());
 	}
 }

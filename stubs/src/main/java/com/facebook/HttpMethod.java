@@ -2,6 +2,6 @@
 package com.facebook;
 
 /** HTTP method of a graph request. */
-public enum s {
+public enum HttpMethod {
 	GET, POST
 }

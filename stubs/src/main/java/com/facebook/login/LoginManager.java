@@ -6,40 +6,40 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.facebook.AccessToken;
-import com.facebook.e_2;
-import com.facebook.l;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.TreeSet;
 
 /**
- * Login manager. a/b start the login screen for result (REQUEST_CODE); the result the host forwards to the
+ * Login manager. logInWithReadPermissions/logInWithPublishPermissions start the login screen for result (REQUEST_CODE); the result the host forwards to the
  * callback manager finishes it: RESULT_OK logs in the stand-in user of the app (id and name derived from the
  * package), anything else cancels.
  */
-public class f_2 {
+public class LoginManager {
 	public static final int REQUEST_CODE = 0xFB01;
 	public static final String ACTION_LOGIN = "com.facebook.standin.LOGIN";
-	private static f_2 instance;
+	private static LoginManager instance;
 
 	private String packageName = "";
 	private final TreeSet<String> permissions = new TreeSet<String>();
 
-	public static f_2 c() {
+	public static LoginManager getInstance() {
 		if (instance == null) {
-			instance = new f_2();
+			instance = new LoginManager();
 		}
 		return instance;
 	}
 
 	/** Log in with read permissions. */
-	public void a(Activity activity, Collection<String> permissions) {
+	public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
 		start(activity, permissions, false);
 	}
 
 	/** Log in with publish permissions. */
-	public void b(Activity activity, Collection<String> permissions) {
+	public void logInWithPublishPermissions(Activity activity, Collection<String> permissions) {
 		start(activity, permissions, true);
 	}
 
@@ -52,14 +52,14 @@ public class f_2 {
 				.putExtra("publish", publish), REQUEST_CODE);
 	}
 
-	public void a(e_2 manager, final com.facebook.g_2<g_2> callback) {
-		((e_2.Routes) manager).put(REQUEST_CODE, (resultCode, data) -> {
+	public void registerCallback(CallbackManager manager, final com.facebook.FacebookCallback<LoginResult> callback) {
+		((CallbackManager.Routes) manager).put(REQUEST_CODE, (resultCode, data) -> {
 			if (resultCode != Activity.RESULT_OK) {
-				callback.a();
+				callback.onCancel();
 				return;
 			}
 			AccessToken token = logIn();
-			callback.a(new g_2(token));
+			callback.onSuccess(new LoginResult(token));
 		});
 	}
 
@@ -75,14 +75,14 @@ public class f_2 {
 				}
 			}
 		}
-		AccessToken token = new AccessToken(userId + ":" + TextUtils.join(",", permissions), l.getApplicationId(), userId,
+		AccessToken token = new AccessToken(userId + ":" + TextUtils.join(",", permissions), FacebookSdk.getApplicationId(), userId,
 				"Player of " + packageName);
 		AccessToken.setCurrentAccessToken(token);
 		return token;
 	}
 
 	/** Log out. */
-	public void d() {
+	public void logOut() {
 		AccessToken.setCurrentAccessToken(null);
 	}
 }

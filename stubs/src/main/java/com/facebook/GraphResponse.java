@@ -4,20 +4,20 @@ package com.facebook;
 import org.json.JSONObject;
 
 /** Answer to a graph request: a JSON object, or an error. */
-public class q {
+public class GraphResponse {
 	private final JSONObject json;
 	private final FacebookRequestError error;
 
-	q(JSONObject json, FacebookRequestError error) {
+	GraphResponse(JSONObject json, FacebookRequestError error) {
 		this.json = json;
 		this.error = error;
 	}
 
-	public FacebookRequestError a() {
+	public FacebookRequestError getError() {
 		return error;
 	}
 
-	public JSONObject b() {
+	public JSONObject getJSONObject() {
 		return json;
 	}
 }

@@ -8,12 +8,12 @@ import android.util.Log;
 
 import com.facebook.internal.ImageDownloader;
 
-/** SDK entry: a(Context) initialises it with the app's context and its app id (meta-data). */
-public final class l {
+/** SDK entry: sdkInitialize(Context) initialises it with the app's context and its app id (meta-data). */
+public final class FacebookSdk {
 	static Context context;
 	static String applicationId = "";
 
-	public static void a(Context ctx) {
+	public static void sdkInitialize(Context ctx) {
 		context = ctx.getApplicationContext();
 		applicationId = "";
 		try {

@@ -1,6 +1,0 @@
-// Stand-in for the Facebook SDK (sign-in): not the real SDK, see README.
-package com.facebook;
-
-/** An SDK failure, handed to a callback's a(i). */
-public class i extends RuntimeException {
-}
