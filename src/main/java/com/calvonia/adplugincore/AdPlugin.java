@@ -88,11 +88,11 @@ public class AdPlugin {
 	}
 
 	////////////local video apis
-	public void prepareVideo(String fileName, int topInset, int bottomInset){
-		VideoManager.getInstance().prepareAssetVideo(activity, fileName, topInset, bottomInset);
+	public void prepareVideo(String fileName, int videoWidth, int videoHeight){
+		VideoManager.getInstance().prepareAssetVideo(activity, fileName, videoWidth, videoHeight);
 	}
-	public void loadLocalVideo(Activity activity, String appName, String url, int topInset, int bottomInset){
-		VideoManager.getInstance().prepareNamedAssetVideo(activity, appName, url, topInset, bottomInset);
+	public void loadLocalVideo(Activity activity, String appName, String fileName, int videoWidth, int videoHeight){
+		VideoManager.getInstance().prepareNamedAssetVideo(activity, appName, fileName, videoWidth, videoHeight);
 	}
 	public boolean isLocalVideoReady(){
 		return VideoManager.getInstance().prepared;

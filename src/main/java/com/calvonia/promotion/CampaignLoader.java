@@ -30,7 +30,7 @@ public class CampaignLoader {
     }
 
     String url;
-    Callback campaignList;
+    Callback callback;
     
     ExecutorService executor;
     /**
@@ -39,10 +39,10 @@ public class CampaignLoader {
      */
     WeakReference<Activity> activityRef;
 
-    public CampaignLoader(Activity activity, String url, Callback campaignList) {
+    public CampaignLoader(Activity activity, String url, Callback callback) {
         this.activityRef = new WeakReference<Activity>(activity);        
         this.url = url;
-        this.campaignList = campaignList;
+        this.callback = callback;
 
         executor = Executors.newFixedThreadPool(1);        
     }
@@ -90,13 +90,13 @@ public class CampaignLoader {
 						// Stored counters are merged before the callback, so listeners see
 						// up-to-date display counts.
 						campaigns.syncPreferences(activity);
-						campaignList.onLoaded(campaigns);
+						callback.onLoaded(campaigns);
 			        }
 			        else
-				    	campaignList.onFailure(campaigns == null ? 2 : 1);		            	
+				    	callback.onFailure(campaigns == null ? 2 : 1);		            	
 		        }
 		        else
-		        	campaignList.onFailure(1);
+		        	callback.onFailure(1);
 			}
 		});        
     	executor.shutdown();

@@ -29,15 +29,14 @@ public abstract class BaseOfferWallCallback extends JsonResponseHandler {
             // A missing status reads as 0 and is reported as an error.
             int status = jsonObject.optInt("status");
             if (1 == status) {
-                System.currentTimeMillis();
-                CampaignUnit campaigList = CampaignUnit.parse(jsonObject.optJSONObject("data"));
+                CampaignUnit campaignUnit = CampaignUnit.parse(jsonObject.optJSONObject("data"));
                 // A status of 1 with an empty or unparseable campaign list is still reported as an
                 // error, with code 1.
-                if (campaigList == null || campaigList.getCampaigns() == null || campaigList.getCampaigns().size() <= 0) {
+                if (campaignUnit == null || campaignUnit.getCampaigns() == null || campaignUnit.getCampaigns().size() <= 0) {
                     onError(status, jsonObject.optString("msg"));
                     return;
                 } else {
-                    onCampaignLoaded(campaigList);
+                    onCampaignLoaded(campaignUnit);
                     return;
                 }
             }
@@ -46,15 +45,13 @@ public abstract class BaseOfferWallCallback extends JsonResponseHandler {
             Log.debug("", "content frames = " + jsonObject);
             int status = jsonObject.optInt("status");
             if (1 == status) {
-                System.currentTimeMillis();
-                CampaignUnit campaigList = CampaignUnit.parse(jsonObject.optJSONObject("data"));
+                CampaignUnit campaignUnit = CampaignUnit.parse(jsonObject.optJSONObject("data"));
                 // On success, a frames response invokes no callback, so the caller gets neither a
                 // loaded nor an error event.
-                if (campaigList == null || campaigList.getFrames() == null || campaigList.getFrames().size() <= 0) {
+                if (campaignUnit == null || campaignUnit.getFrames() == null || campaignUnit.getFrames().size() <= 0) {
                     onError(status, jsonObject.optString("msg"));
                     return;
                 }
-                campaigList.getFrames();
                 return;
             }
             onError(status, jsonObject.optString("msg"));

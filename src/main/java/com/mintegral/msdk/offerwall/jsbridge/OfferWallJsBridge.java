@@ -111,9 +111,9 @@ public class OfferWallJsBridge extends JsPlugin implements LoadListener {
                 @Override
                 public final void run() {
                     Log.info(OfferWallJsBridge.TAG, "清除本地的offer campaign集合");
-                    OfferWallCampaignCache checkHaveCache = OfferWallCampaignCache.getInstance();
-                    if (checkHaveCache != null) {
-                        checkHaveCache.removeCampaigns(campaigns, unitId);
+                    OfferWallCampaignCache cache = OfferWallCampaignCache.getInstance();
+                    if (cache != null) {
+                        cache.removeCampaigns(campaigns, unitId);
                     }
                 }
             }).start();
@@ -137,7 +137,7 @@ public class OfferWallJsBridge extends JsPlugin implements LoadListener {
                     String campListJson = jsonObject.toString();
                     Log.info(TAG, "===========campListJson:" + campListJson);
                     if (!TextUtils.isEmpty(campListJson)) {
-                        campListStr = Base64.encodeToString(campListJson.getBytes(), 2);
+                        campListStr = Base64.encodeToString(campListJson.getBytes(), Base64.NO_WRAP);
                     }
                 }
             } catch (Exception e) {
@@ -170,15 +170,15 @@ public class OfferWallJsBridge extends JsPlugin implements LoadListener {
             int type = getActivityType(context);
             if (type == 1) {
                 try {
-                    if (!(context == null || !(context instanceof MTGOfferWallActivity) || ((MTGOfferWallActivity) context) == null)) {
-                        return ((MTGOfferWallActivity) context).mUntid;
+                    if (!(context == null || !(context instanceof MTGOfferWallActivity))) {
+                        return ((MTGOfferWallActivity) context).mUnitid;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    if (!(!(type == 2) || context == null || !(context instanceof MTGOfferWallRewardVideoActivity) || ((MTGOfferWallRewardVideoActivity) context) == null)) {
+                    if (!(!(type == 2) || context == null || !(context instanceof MTGOfferWallRewardVideoActivity))) {
                         return ((MTGOfferWallRewardVideoActivity) context).mUnitid;
                     }
                 } catch (Exception e2) {

@@ -10,13 +10,13 @@ import android.widget.ProgressBar;
  * hideLoading.
  */
 public class MTGOfferWallActivity extends Activity {
-    public String mUntid;
+    public String mUnitid;
     private View loadingView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mUntid = getIntent().getStringExtra("unit_id");
+        mUnitid = getIntent().getStringExtra("unit_id");
         loadingView = new ProgressBar(this);
         setContentView(loadingView);
     }

@@ -32,22 +32,22 @@ public class FeedsPlayerListener implements PlayerStateListener {
     private boolean playCompleted;
     private boolean progressReported;
     private boolean triggerReached;
-    private boolean clickUrlsSent;
+    private boolean playUrlsSent;
     private boolean errorReported;
     private DownloadTask downloadTask;
     private Context context;
     private Campaign campaign;
     private String unitId;
     private FeedsPlayerCallback listener;
-    private Map<Integer, String> clickTriggers;
-    private TrackingHelper database;
-    private ReportDao dbManager;
+    private Map<Integer, String> playTrackingUrls;
+    private TrackingHelper trackingHelper;
+    private ReportDao reportDao;
 
     public FeedsPlayerListener() {
     }
 
     /**
-     * Without a context, database and dbManager stay null, so timed tracking URLs and error
+     * Without a context, trackingHelper and reportDao stay null, so timed tracking URLs and error
      * records are skipped.
      */
     public FeedsPlayerListener(final DownloadTask task, Context ctx, Campaign camp, String uid, FeedsPlayerCallback momentPlayerCallback) {
@@ -57,11 +57,11 @@ public class FeedsPlayerListener implements PlayerStateListener {
         this.unitId = uid;
         this.listener = momentPlayerCallback;
         if (ctx != null) {
-            this.database = new TrackingHelper(ctx);
-            this.dbManager = ReportDao.getInstance(DatabaseHelper.getInstance(ctx));
+            this.trackingHelper = new TrackingHelper(ctx);
+            this.reportDao = ReportDao.getInstance(DatabaseHelper.getInstance(ctx));
         }
         if (camp != null) {
-            this.clickTriggers = camp.getPlayTrackingUrls();
+            this.playTrackingUrls = camp.getPlayTrackingUrls();
         }
     }
 
@@ -135,8 +135,8 @@ public class FeedsPlayerListener implements PlayerStateListener {
                 // Falls back to the request id when no report request id is set.
                 ReportData errorMsg = new ReportData("2000024", networkType,
                         campaign.getReportRequestId() != null ? campaign.getReportRequestId() : campaign.getRequestId(), errorMessage, NetworkUtils.getNetworkTypeName(context, networkType));
-                if (dbManager != null) {
-                    dbManager.insert(errorMsg);
+                if (reportDao != null) {
+                    reportDao.insert(errorMsg);
                 }
             }
         } catch (Exception e) {
@@ -183,8 +183,8 @@ public class FeedsPlayerListener implements PlayerStateListener {
                 }
                 try {
                     if (campaign != null) {
-                        if (clickTriggers != null && clickTriggers.size() > 0) {
-                            Iterator<Map.Entry<Integer, String>> iterator = clickTriggers.entrySet().iterator();
+                        if (playTrackingUrls != null && playTrackingUrls.size() > 0) {
+                            Iterator<Map.Entry<Integer, String>> iterator = playTrackingUrls.entrySet().iterator();
                             while (iterator.hasNext()) {
                                 Map.Entry<Integer, String> next = iterator.next();
                                 Integer key = next.getKey();
@@ -192,21 +192,21 @@ public class FeedsPlayerListener implements PlayerStateListener {
                                 // Keys are playback seconds. Each fired entry is removed through
                                 // the iterator, so it is sent once and no
                                 // ConcurrentModificationException occurs.
-                                if (timeCountDown == key.intValue() && database != null && !TextUtils.isEmpty(value)) {
+                                if (timeCountDown == key.intValue() && trackingHelper != null && !TextUtils.isEmpty(value)) {
                                     ClickTracker.sendTrackingUrl(context, campaign, unitId, value, false, false);
                                     iterator.remove();
                                 }
                             }
                         } else if (campaign.getPlayUrls() != null && campaign.getPlayUrls().size() > 0) {
-                            if (!clickUrlsSent) {
+                            if (!playUrlsSent) {
                                 Iterator<String> iterator2 = campaign.getPlayUrls().iterator();
                                 while (iterator2.hasNext()) {
                                     String value = iterator2.next();
-                                    if (database != null && !TextUtils.isEmpty(value)) {
+                                    if (trackingHelper != null && !TextUtils.isEmpty(value)) {
                                         ClickTracker.sendTrackingUrl(context, campaign, unitId, value, false, true);
                                     }
                                 }
-                                clickUrlsSent = true;
+                                playUrlsSent = true;
                             }
                         }
                     }
@@ -246,13 +246,12 @@ public class FeedsPlayerListener implements PlayerStateListener {
             if (campaign != null && !TextUtils.isEmpty(campaign.getImpressionUrl())) {
 
                 ClickTracker.sendTrackingUrl(context, campaign, unitId, campaign.getImpressionUrl(), false, true);
-                Campaign c = this.campaign;
 
                 try {
                     // Records the campaign id under this unit in the shared history, which keeps
                     // only the latest 20 entries.
-                    if (FeedsRecordCache.recordMap != null && c != null && !TextUtils.isEmpty(unitId) && c != null && !TextUtils.isEmpty(c.getId())) {
-                        FeedsRecordCache.addRecord(unitId, c.getId());
+                    if (FeedsRecordCache.recordMap != null && !TextUtils.isEmpty(unitId) && !TextUtils.isEmpty(campaign.getId())) {
+                        FeedsRecordCache.addRecord(unitId, campaign.getId());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
