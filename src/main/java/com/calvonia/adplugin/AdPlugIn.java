@@ -2667,9 +2667,9 @@ public class AdPlugIn {
 			@Override
 			public void run() {
 				nativeBannerView = new AdView(currentActivity);
-				nativeBannerView.setAdSize(com.google.android.gms.ads.d_2.e);
+				nativeBannerView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 				nativeBannerView.setAdUnitId(id);
-				com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+				com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 				nativeBannerView.loadAd(adRequest);
 				RelativeLayout layout = new RelativeLayout(currentActivity.getApplicationContext());
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -2684,7 +2684,7 @@ public class AdPlugIn {
 				layout.addView(nativeBannerView, lpBanner);
 				currentActivity.addContentView(layout, layoutParams);
 				nativeBannerView.setVisibility(View.GONE);
-				nativeBannerView.setAdListener(new com.google.android.gms.ads.a_2(){
+				nativeBannerView.setAdListener(new com.google.android.gms.ads.AdListener(){
 					@Override
 					public void onAdClosed() {
 						super.onAdClosed();
@@ -2694,8 +2694,8 @@ public class AdPlugIn {
 					public void onAdFailedToLoad(int i) {
 						// Every failed load immediately requests a new ad, with no delay or retry limit.
 						super.onAdFailedToLoad(i);
-						com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-								.a();
+						com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+								.build();
 						nativeBannerView.loadAd(adRequest);
 					}
 

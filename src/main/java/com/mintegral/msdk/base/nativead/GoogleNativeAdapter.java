@@ -391,7 +391,7 @@ public class GoogleNativeAdapter {
             });
             // multipleImages from initParams is passed into the options here, so initParams must
             // run before loadAd.
-            adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().a(multipleImages).build());
+            adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().setRequestMultipleImages(multipleImages).build());
 
             // All handlers and options must be attached before build().
             adLoader = adLoaderBuilder.build();

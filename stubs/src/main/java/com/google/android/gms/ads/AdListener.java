@@ -1,7 +1,6 @@
 // Stand-in for the Google mobile ads SDK (an ad service): not the real SDK, see README.
 package com.google.android.gms.ads;
 
-/** Also known as a_2 (which only extends it). */
 public abstract class AdListener {
 	public void onAdClosed() {
 	}

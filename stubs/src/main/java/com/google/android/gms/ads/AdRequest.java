@@ -1,7 +1,6 @@
 // Stand-in for the Google mobile ads SDK (an ad service): not the real SDK, see README.
 package com.google.android.gms.ads;
 
-/** Also known as c_2 (which only extends it). */
 public class AdRequest {
 	/** Error code of a load that found no ad. */
 	static final int NO_FILL = 3;

@@ -16,7 +16,7 @@ import android.widget.TextView;
  * keep the looper busy.
  */
 public class AdView extends FrameLayout {
-	private d_2 adSize = d_2.e;
+	private AdSize adSize = AdSize.SMART_BANNER;
 	private String adUnitId;
 	private AdListener listener;
 
@@ -24,7 +24,7 @@ public class AdView extends FrameLayout {
 		super(context);
 	}
 
-	public void setAdSize(d_2 adSize) {
+	public void setAdSize(AdSize adSize) {
 		this.adSize = adSize;
 	}
 

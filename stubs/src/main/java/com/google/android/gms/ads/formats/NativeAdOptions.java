@@ -12,7 +12,7 @@ public final class NativeAdOptions {
 		private boolean multipleImages;
 
 		/** Ask for several images (else one). */
-		public Builder a(boolean multipleImages) {
+		public Builder setRequestMultipleImages(boolean multipleImages) {
 			this.multipleImages = multipleImages;
 			return this;
 		}

@@ -2,13 +2,13 @@
 package com.google.android.gms.ads;
 
 /** An ad size in dp; width -1 = the full width of the parent. */
-public final class d_2 {
+public final class AdSize {
 	/** Smart banner: full width, 50 dp high. */
-	public static final d_2 e = new d_2(-1, 50);
+	public static final AdSize SMART_BANNER = new AdSize(-1, 50);
 	final int widthDp;
 	final int heightDp;
 
-	private d_2(int widthDp, int heightDp) {
+	private AdSize(int widthDp, int heightDp) {
 		this.widthDp = widthDp;
 		this.heightDp = heightDp;
 	}
