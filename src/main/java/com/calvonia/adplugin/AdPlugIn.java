@@ -619,10 +619,10 @@ public class AdPlugIn {
 					} catch (IOException e) {
 						e.printStackTrace();
 						mixPanelSetPeopleProperty("Android Advertising ID","0");
-					} catch (com.google.android.gms.common.b_2 e) {
+					} catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
 						e.printStackTrace();
 						mixPanelSetPeopleProperty("Android Advertising ID","0");
-					} catch (com.google.android.gms.common.c_2 e) {
+					} catch (com.google.android.gms.common.GooglePlayServicesRepairableException e) {
 						e.printStackTrace();
 						mixPanelSetPeopleProperty("Android Advertising ID","0");
 					}
@@ -641,9 +641,9 @@ public class AdPlugIn {
 					if (advertisingIdInfo != null) googleAdvertisingId = advertisingIdInfo.getId();
 				} catch (IOException e) {
 					e.printStackTrace();
-				} catch (com.google.android.gms.common.b_2 e) {
+				} catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
 					e.printStackTrace();
-				} catch (com.google.android.gms.common.c_2 e) {
+				} catch (com.google.android.gms.common.GooglePlayServicesRepairableException e) {
 					e.printStackTrace();
 				}
 			}

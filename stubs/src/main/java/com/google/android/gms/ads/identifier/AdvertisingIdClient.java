@@ -13,7 +13,7 @@ import java.util.UUID;
  * call and kept in the app's preferences.
  */
 public class AdvertisingIdClient {
-	public static Info getAdvertisingIdInfo(Context context) throws IOException, com.google.android.gms.common.b_2, com.google.android.gms.common.c_2 {
+	public static Info getAdvertisingIdInfo(Context context) throws IOException, com.google.android.gms.common.GooglePlayServicesNotAvailableException, com.google.android.gms.common.GooglePlayServicesRepairableException {
 		SharedPreferences prefs = context.getSharedPreferences("advertising_id", Context.MODE_PRIVATE);
 		String id = prefs.getString("id", null);
 		if (id == null) {
