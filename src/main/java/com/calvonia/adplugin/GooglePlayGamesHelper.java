@@ -45,7 +45,7 @@ public class GooglePlayGamesHelper {
 
 		GameHelper.GameHelperListener listener = new GameHelper.GameHelperListener() {
 			@Override
-			public void b() {
+			public void onSignInSucceeded() {
 				System.out.println("<=============>onSignInSucceeded");
 				// signInRequested is set only by showLeaderboard, so a sign-in started elsewhere
 				// does not open a leaderboard.
@@ -54,8 +54,8 @@ public class GooglePlayGamesHelper {
 					activity.runOnUiThread(new Runnable() {
 						public void run() {
 							activity.startActivityForResult(
-									Games.h.getLeaderboardIntent(
-											gameHelper.b(),
+									Games.Leaderboards.getLeaderboardIntent(
+											gameHelper.getApiClient(),
 											leaderboardId),
 									9002);
 
@@ -69,14 +69,14 @@ public class GooglePlayGamesHelper {
 			}
 
 			@Override
-			public void a() {
+			public void onSignInFailed() {
 				System.out.println("<============>onSignInFailed");
 				signInRequested = false;
 			}
 		};
 
 		gameHelper.setup(listener);
-		gameHelper.a(0);
+		gameHelper.setMaxAutoSignInAttempts(0);
 	}
 
 	public void startSignIn() {
@@ -84,7 +84,7 @@ public class GooglePlayGamesHelper {
 
 			@Override
 			public void run() {
-				gameHelper.i();
+				gameHelper.beginUserInitiatedSignIn();
 
 			}
 		});
@@ -92,12 +92,12 @@ public class GooglePlayGamesHelper {
 	}
 
 	public void connectClient() {
-		gameHelper.a(activity);
+		gameHelper.onStart(activity);
 	}
 
 	public void disconnectClient() {
 		gameHelper.f();
-		gameHelper.q();
+		gameHelper.onStop();
 	}
 
 	public void onActivityResult(int request, int response, Intent data) {
@@ -111,9 +111,9 @@ public class GooglePlayGamesHelper {
 			public void run() {
 				// When not signed in the score is dropped, not queued; only showLeaderboard
 				// remembers a pending request.
-				if (gameHelper.c()) {
-					Games.h.a(
-						gameHelper.b(),
+				if (gameHelper.isSignedIn()) {
+					Games.Leaderboards.submitScore(
+						gameHelper.getApiClient(),
 						leaderboardId, score);
 				}
 			}
@@ -121,10 +121,10 @@ public class GooglePlayGamesHelper {
 	}
 
 	public void showLeaderboard(String leaderboardId) {
-		if (gameHelper.c()) {
+		if (gameHelper.isSignedIn()) {
 			activity.startActivityForResult(
-					Games.h.getLeaderboardIntent(
-							gameHelper.b(),
+					Games.Leaderboards.getLeaderboardIntent(
+							gameHelper.getApiClient(),
 							leaderboardId), 9002);
 		} else {
 			this.leaderboardId = leaderboardId;
@@ -134,10 +134,10 @@ public class GooglePlayGamesHelper {
 	}
 
 	public void showAllLeaderboards() {
-		if (gameHelper.c()) {
+		if (gameHelper.isSignedIn()) {
 			activity.startActivityForResult(
-					Games.h.getAllLeaderboardsIntent(
-							gameHelper.b()),
+					Games.Leaderboards.getAllLeaderboardsIntent(
+							gameHelper.getApiClient()),
 					9002);
 		} else {
 			// Unlike showLeaderboard, no pending request is kept, so the leaderboards do not open
@@ -150,9 +150,9 @@ public class GooglePlayGamesHelper {
 	public void unlockAchievement(final String achievementId) {
 		this.activity.runOnUiThread(new Runnable() {
 			public void run() {
-				if (gameHelper.c()) {
-					Games.f.a(
-							gameHelper.b(),
+				if (gameHelper.isSignedIn()) {
+					Games.Achievements.unlock(
+							gameHelper.getApiClient(),
 							achievementId);
 				}
 
@@ -166,9 +166,9 @@ public class GooglePlayGamesHelper {
 
 		this.activity.runOnUiThread(new Runnable() {
 			public void run() {
-				if (gameHelper.c()) {
-					Games.f.a(
-							gameHelper.b(),
+				if (gameHelper.isSignedIn()) {
+					Games.Achievements.setSteps(
+							gameHelper.getApiClient(),
 							achievementId, achievementSteps.get(achievementId)
 									.intValue());
 				}
@@ -177,10 +177,10 @@ public class GooglePlayGamesHelper {
 	}
 
 	public void showAchievements() {
-		if (gameHelper.c()) {
+		if (gameHelper.isSignedIn()) {
 			activity.startActivityForResult(
-					Games.f.getAchievementsIntent(
-							gameHelper.b()), 9002);
+					Games.Achievements.getAchievementsIntent(
+							gameHelper.getApiClient()), 9002);
 		} else {
 			activity.runOnUiThread(new Runnable() {
 				@Override

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Leaderboards (h) and achievements (f), kept in memory for the process. The Intents that show them carry
+ * Leaderboards and achievements, kept in memory for the process. The Intents that show them carry
  * what is stored: a board's best score, all best scores, each achievement's steps and whether it is unlocked.
  */
 public final class Games {
@@ -22,12 +22,12 @@ public final class Games {
 	private static final Map<String, Integer> steps = new TreeMap<String, Integer>();
 	private static final Map<String, Boolean> unlocked = new TreeMap<String, Boolean>();
 
-	public static final Leaderboards h = new Leaderboards();
-	public static final Achievements f = new Achievements();
+	public static final Leaderboards Leaderboards = new Leaderboards();
+	public static final Achievements Achievements = new Achievements();
 
 	public static class Leaderboards {
 		/** Submits a score; the board keeps the best (highest) one. */
-		public void a(GoogleApiClient client, String boardId, long score) {
+		public void submitScore(GoogleApiClient client, String boardId, long score) {
 			Long best = bestScores.get(boardId);
 			if (best == null || score > best) {
 				bestScores.put(boardId, score);
@@ -53,12 +53,12 @@ public final class Games {
 
 	public static class Achievements {
 		/** Unlocks an achievement. */
-		public void a(GoogleApiClient client, String achievementId) {
+		public void unlock(GoogleApiClient client, String achievementId) {
 			unlocked.put(achievementId, Boolean.TRUE);
 		}
 
 		/** Sets an incremental achievement's steps; steps never go down. */
-		public void a(GoogleApiClient client, String achievementId, int count) {
+		public void setSteps(GoogleApiClient client, String achievementId, int count) {
 			Integer old = steps.get(achievementId);
 			if (old == null || count > old) {
 				steps.put(achievementId, count);

@@ -9,18 +9,18 @@ import android.os.Looper;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
- * Play Games sign-in: i() signs the player in and tells the listener (b()) one looper turn later. a(Activity)
+ * Play Games sign-in: beginUserInitiatedSignIn() signs the player in and tells the listener (onSignInSucceeded()) one looper turn later. onStart(Activity)
  * (on start) reconnects a signed-in player, or tries an automatic sign-in while attempts remain; f() disconnects
- * the client and q() (on stop) too; the player stays signed in.
+ * the client and onStop() too; the player stays signed in.
  */
 public class GameHelper {
 	public static final int CLIENT_GAMES = 1;
 
-	/** a() = sign-in failed, b() = sign-in succeeded. */
+	/** onSignInFailed() = sign-in failed, onSignInSucceeded() = sign-in succeeded. */
 	public interface GameHelperListener {
-		void a();
+		void onSignInFailed();
 
-		void b();
+		void onSignInSucceeded();
 	}
 
 	private final GoogleApiClient client = new GoogleApiClient();
@@ -38,39 +38,39 @@ public class GameHelper {
 	}
 
 	/** Max automatic sign-in attempts on start. */
-	public void a(int max) {
+	public void setMaxAutoSignInAttempts(int max) {
 		maxAutoSignInAttempts = max;
 	}
 
 	/** On start. */
-	public void a(Activity activity) {
+	public void onStart(Activity activity) {
 		if (signedIn) {
 			if (!connected) {
-				i();
+				beginUserInitiatedSignIn();
 			}
 		} else if (autoSignInAttempts < maxAutoSignInAttempts) {
 			autoSignInAttempts++;
-			i();
+			beginUserInitiatedSignIn();
 		}
 	}
 
 	/** User-started sign-in. */
-	public void i() {
+	public void beginUserInitiatedSignIn() {
 		new Handler(Looper.getMainLooper()).post(() -> {
 			signedIn = true;
 			connected = true;
 			if (listener != null) {
-				listener.b();
+				listener.onSignInSucceeded();
 			}
 		});
 	}
 
-	public GoogleApiClient b() {
+	public GoogleApiClient getApiClient() {
 		return client;
 	}
 
 	/** Signed in and connected. */
-	public boolean c() {
+	public boolean isSignedIn() {
 		return signedIn && connected;
 	}
 
@@ -80,7 +80,7 @@ public class GameHelper {
 	}
 
 	/** On stop. */
-	public void q() {
+	public void onStop() {
 		connected = false;
 	}
 

@@ -1,6 +1,6 @@
 // Stand-in for the Google Play Games services (sign-in): not the real SDK, see README.
 package com.google.android.gms.common.api;
 
-/** The games client handle that GameHelper.b() hands to every Games call. */
+/** The games client handle that GameHelper.getApiClient() hands to every Games call. */
 public class GoogleApiClient {
 }
