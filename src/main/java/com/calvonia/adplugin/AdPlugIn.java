@@ -536,7 +536,7 @@ public class AdPlugIn {
 			if (com.google.firebase.c.a_2.a().c().getConfigSettings().a()) {
 				cacheExpiration = 0;
 			}
-			com.google.firebase.c.a_2.a().a(cacheExpiration).a(new com.google.android.gms.d.d_2<Void>() {
+			com.google.firebase.c.a_2.a().a(cacheExpiration).addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Void>() {
 				@Override
 				public void onSuccess(Void aVoid) {
 					Log.d("AdPlugInLog", "Fetch Succeeded");
@@ -544,7 +544,7 @@ public class AdPlugIn {
 					// values are returned.
 					com.google.firebase.c.a_2.a().b();
 				}
-			}).a(new com.google.android.gms.d.c_2() {
+			}).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
 				@Override
 				public void onFailure(Exception e) {
 					Log.d("AdPlugInLog", "Fetch failed");
@@ -566,15 +566,15 @@ public class AdPlugIn {
 				if (isUseFacebook){
 					AccessToken accessToken = AccessToken.getCurrentAccessToken();
 					if (accessToken != null){
-						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).a(new com.google.android.gms.d.b_2<Object>() {
+						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
-							public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-								firebaseSignedIn = task.b();
+							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+								firebaseSignedIn = task.isSuccessful();
 								if (!firebaseSignedIn){
-									firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+									firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 										@Override
-										public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-											firebaseSignedIn = task.b();
+										public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+											firebaseSignedIn = task.isSuccessful();
 										}
 									});
 								}
@@ -582,19 +582,19 @@ public class AdPlugIn {
 						});
 					}
 					else {
-						firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+						firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
-							public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-								firebaseSignedIn = task.b();
+							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+								firebaseSignedIn = task.isSuccessful();
 							}
 						});
 					}
 				}
 				else {
-					firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+					firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 						@Override
-						public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-							firebaseSignedIn = task.b();
+						public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+							firebaseSignedIn = task.isSuccessful();
 						}
 					});
 				}
@@ -3092,15 +3092,15 @@ public class AdPlugIn {
 				if (isUseFacebook){
 					AccessToken accessToken = AccessToken.getCurrentAccessToken();
 					if (accessToken != null){
-						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).a(new com.google.android.gms.d.b_2<Object>() {
+						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
-							public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-								firebaseSignedIn = task.b();
+							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+								firebaseSignedIn = task.isSuccessful();
 								if (!firebaseSignedIn){
-									firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+									firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 										@Override
-										public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-											firebaseSignedIn = task.b();
+										public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+											firebaseSignedIn = task.isSuccessful();
 										}
 									});
 								}
@@ -3108,19 +3108,19 @@ public class AdPlugIn {
 						});
 					}
 					else {
-						firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+						firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
-							public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-								firebaseSignedIn = task.b();
+							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+								firebaseSignedIn = task.isSuccessful();
 							}
 						});
 					}
 				}
 				else {
-					firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+					firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 						@Override
-						public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-							firebaseSignedIn = task.b();
+						public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+							firebaseSignedIn = task.isSuccessful();
 						}
 					});
 				}
@@ -3215,18 +3215,18 @@ public class AdPlugIn {
 					if (isUseFacebook){
 						AccessToken accessToken = AccessToken.getCurrentAccessToken();
 						if (accessToken != null){
-							firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).a(new com.google.android.gms.d.b_2<Object>() {
+							firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 								@Override
-								public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-									firebaseSignedIn = task.b();
+								public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+									firebaseSignedIn = task.isSuccessful();
 									if (firebaseSignedIn) {
 										writeFirebaseScore(boardName, getFirebaseRankID(), score);
 									}
 									else {
-										firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+										firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 											@Override
-											public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-												firebaseSignedIn = task.b();
+											public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+												firebaseSignedIn = task.isSuccessful();
 												if (firebaseSignedIn) {
 													writeFirebaseScore(boardName, getFirebaseRankID(), score);
 												}
@@ -3237,10 +3237,10 @@ public class AdPlugIn {
 							});
 						}
 						else {
-							firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+							firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 								@Override
-								public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-									firebaseSignedIn = task.b();
+								public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+									firebaseSignedIn = task.isSuccessful();
 									if (firebaseSignedIn) {
 										writeFirebaseScore(boardName, getFirebaseRankID(), score);
 									}
@@ -3249,10 +3249,10 @@ public class AdPlugIn {
 						}
 					}
 					else {
-						firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+						firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
-							public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-								firebaseSignedIn = task.b();
+							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+								firebaseSignedIn = task.isSuccessful();
 								if (firebaseSignedIn) {
 									writeFirebaseScore(boardName, getFirebaseRankID(), score);
 								}
@@ -3281,18 +3281,18 @@ public class AdPlugIn {
 				if (isUseFacebook){
 					AccessToken accessToken = AccessToken.getCurrentAccessToken();
 					if (accessToken != null){
-						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).a(new com.google.android.gms.d.b_2<Object>() {
+						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
-							public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-								firebaseSignedIn = task.b();
+							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+								firebaseSignedIn = task.isSuccessful();
 								if (firebaseSignedIn) {
 									readFirebaseScores(boardName);
 								}
 								else {
-									firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+									firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 										@Override
-										public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-											firebaseSignedIn = task.b();
+										public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+											firebaseSignedIn = task.isSuccessful();
 											if (firebaseSignedIn) {
 												readFirebaseScores(boardName);
 											}
@@ -3306,10 +3306,10 @@ public class AdPlugIn {
 						});
 					}
 					else {
-						firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+						firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
-							public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-								firebaseSignedIn = task.b();
+							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+								firebaseSignedIn = task.isSuccessful();
 								if (firebaseSignedIn) {
 									readFirebaseScores(boardName);
 								}
@@ -3321,10 +3321,10 @@ public class AdPlugIn {
 					}
 				}
 				else {
-					firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+					firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 						@Override
-						public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-							firebaseSignedIn = task.b();
+						public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+							firebaseSignedIn = task.isSuccessful();
 							if (firebaseSignedIn) {
 								readFirebaseScores(boardName);
 							}
@@ -3443,18 +3443,18 @@ public class AdPlugIn {
 				if (isUseFacebook){
 					AccessToken accessToken = AccessToken.getCurrentAccessToken();
 					if (accessToken != null){
-						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).a(new com.google.android.gms.d.b_2<Object>() {
+						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
-							public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-								firebaseSignedIn = task.b();
+							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+								firebaseSignedIn = task.isSuccessful();
 								if (firebaseSignedIn) {
 									readFirebaseInfoboxVersion(appID);
 								}
 								else {
-									firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+									firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 										@Override
-										public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-											firebaseSignedIn = task.b();
+										public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+											firebaseSignedIn = task.isSuccessful();
 											if (firebaseSignedIn) {
 												readFirebaseInfoboxVersion(appID);
 											}
@@ -3468,10 +3468,10 @@ public class AdPlugIn {
 						});
 					}
 					else {
-						firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+						firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
-							public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-								firebaseSignedIn = task.b();
+							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+								firebaseSignedIn = task.isSuccessful();
 								if (firebaseSignedIn) {
 									readFirebaseInfoboxVersion(appID);
 								}
@@ -3483,10 +3483,10 @@ public class AdPlugIn {
 					}
 				}
 				else {
-					firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+					firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 						@Override
-						public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-							firebaseSignedIn = task.b();
+						public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+							firebaseSignedIn = task.isSuccessful();
 							if (firebaseSignedIn) {
 								readFirebaseInfoboxVersion(appID);
 							}
@@ -3552,18 +3552,18 @@ public class AdPlugIn {
 				if (isUseFacebook){
 					AccessToken accessToken = AccessToken.getCurrentAccessToken();
 					if (accessToken != null){
-						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).a(new com.google.android.gms.d.b_2<Object>() {
+						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
-							public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-								firebaseSignedIn = task.b();
+							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+								firebaseSignedIn = task.isSuccessful();
 								if (firebaseSignedIn) {
 									readFirebaseInfoboxUpdate(appID, version);
 								}
 								else {
-									firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+									firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 										@Override
-										public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-											firebaseSignedIn = task.b();
+										public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+											firebaseSignedIn = task.isSuccessful();
 											if (firebaseSignedIn) {
 												readFirebaseInfoboxUpdate(appID, version);
 											}
@@ -3577,10 +3577,10 @@ public class AdPlugIn {
 						});
 					}
 					else {
-						firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+						firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
-							public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-								firebaseSignedIn = task.b();
+							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+								firebaseSignedIn = task.isSuccessful();
 								if (firebaseSignedIn) {
 									readFirebaseInfoboxUpdate(appID, version);
 								}
@@ -3592,10 +3592,10 @@ public class AdPlugIn {
 					}
 				}
 				else {
-					firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+					firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 						@Override
-						public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-							firebaseSignedIn = task.b();
+						public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+							firebaseSignedIn = task.isSuccessful();
 							if (firebaseSignedIn) {
 								readFirebaseInfoboxUpdate(appID, version);
 							}
@@ -3678,18 +3678,18 @@ public class AdPlugIn {
 					if (isUseFacebook){
 						AccessToken accessToken = AccessToken.getCurrentAccessToken();
 						if (accessToken != null){
-							firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).a(new com.google.android.gms.d.b_2<Object>() {
+							firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 								@Override
-								public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-									firebaseSignedIn = task.b();
+								public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+									firebaseSignedIn = task.isSuccessful();
 									if (firebaseSignedIn) {
 										writeFirebaseMetaData(type, pathInPlayerId, jsonKeys);
 									}
 									else {
-										firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+										firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 											@Override
-											public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-												firebaseSignedIn = task.b();
+											public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+												firebaseSignedIn = task.isSuccessful();
 												if (firebaseSignedIn) {
 													writeFirebaseMetaData(type, pathInPlayerId, jsonKeys);
 												}
@@ -3703,10 +3703,10 @@ public class AdPlugIn {
 							});
 						}
 						else {
-							firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+							firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 								@Override
-								public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-									firebaseSignedIn = task.b();
+								public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+									firebaseSignedIn = task.isSuccessful();
 									if (firebaseSignedIn) {
 										writeFirebaseMetaData(type, pathInPlayerId, jsonKeys);
 									}
@@ -3718,10 +3718,10 @@ public class AdPlugIn {
 						}
 					}
 					else {
-						firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+						firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
-							public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-								firebaseSignedIn = task.b();
+							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+								firebaseSignedIn = task.isSuccessful();
 								if (firebaseSignedIn) {
 									writeFirebaseMetaData(type, pathInPlayerId, jsonKeys);
 								}
@@ -3756,7 +3756,7 @@ public class AdPlugIn {
 			Uri localFileName = null;
 			localFileName = Uri.fromFile(new File(pathInPlayerId));
 			com.google.firebase.d.i firebaseRef = storageRef.a(type + "/files/" + facebookUserId + "/" + localFileName.getLastPathSegment());
-			firebaseRef.d().a(new com.google.android.gms.d.d_2<com.google.firebase.d.h>() {
+			firebaseRef.d().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.d.h>() {
 				@Override
 				public void onSuccess(com.google.firebase.d.h storageMetadata) {
 					Log.i("AdPlugInLog", "getmatadata get metadata success");
@@ -3775,7 +3775,7 @@ public class AdPlugIn {
 						notifyFirebaseMetaDataFailed();
 					}
 				}
-			}).a(new com.google.android.gms.d.c_2() {
+			}).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
 				@Override
 				public void onFailure(Exception e) {
 					Log.e("AdPlugInLog", "getmatadata get metadata failed:" + e.getMessage());
@@ -3820,18 +3820,18 @@ public class AdPlugIn {
 				if (isUseFacebook){
 					AccessToken accessToken = AccessToken.getCurrentAccessToken();
 					if (accessToken != null){
-						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).a(new com.google.android.gms.d.b_2<Object>() {
+						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
-							public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-								firebaseSignedIn = task.b();
+							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+								firebaseSignedIn = task.isSuccessful();
 								if (firebaseSignedIn) {
 									uploadFirebaseFileInternal(type, pathInPlayerId, jsonKeys, false);
 								}
 								else {
-									firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+									firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 										@Override
-										public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-											firebaseSignedIn = task.b();
+										public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+											firebaseSignedIn = task.isSuccessful();
 											if (firebaseSignedIn) {
 												uploadFirebaseFileInternal(type, pathInPlayerId, jsonKeys, false);
 											}
@@ -3842,10 +3842,10 @@ public class AdPlugIn {
 						});
 					}
 					else {
-						firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+						firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
-							public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-								firebaseSignedIn = task.b();
+							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+								firebaseSignedIn = task.isSuccessful();
 								if (firebaseSignedIn) {
 									uploadFirebaseFileInternal(type, pathInPlayerId, jsonKeys, false);
 								}
@@ -3854,10 +3854,10 @@ public class AdPlugIn {
 					}
 				}
 				else {
-					firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+					firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 						@Override
-						public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-							firebaseSignedIn = task.b();
+						public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+							firebaseSignedIn = task.isSuccessful();
 							if (firebaseSignedIn) {
 								uploadFirebaseFileInternal(type, pathInPlayerId, jsonKeys, false);
 							}
@@ -3889,18 +3889,18 @@ public class AdPlugIn {
 				if (isUseFacebook){
 					AccessToken accessToken = AccessToken.getCurrentAccessToken();
 					if (accessToken != null){
-						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).a(new com.google.android.gms.d.b_2<Object>() {
+						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
-							public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-								firebaseSignedIn = task.b();
+							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+								firebaseSignedIn = task.isSuccessful();
 								if (firebaseSignedIn) {
 									uploadFirebaseFileInternal(type, pathInPlayerId, jsonKeys, true);
 								}
 								else {
-									firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+									firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 										@Override
-										public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-											firebaseSignedIn = task.b();
+										public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+											firebaseSignedIn = task.isSuccessful();
 											if (firebaseSignedIn) {
 												uploadFirebaseFileInternal(type, pathInPlayerId, jsonKeys, true);
 											}
@@ -3911,10 +3911,10 @@ public class AdPlugIn {
 						});
 					}
 					else {
-						firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+						firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
-							public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-								firebaseSignedIn = task.b();
+							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+								firebaseSignedIn = task.isSuccessful();
 								if (firebaseSignedIn) {
 									uploadFirebaseFileInternal(type, pathInPlayerId, jsonKeys, true);
 								}
@@ -3923,10 +3923,10 @@ public class AdPlugIn {
 					}
 				}
 				else {
-					firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+					firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 						@Override
-						public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-							firebaseSignedIn = task.b();
+						public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+							firebaseSignedIn = task.isSuccessful();
 							if (firebaseSignedIn) {
 								uploadFirebaseFileInternal(type, pathInPlayerId, jsonKeys, true);
 							}
@@ -3960,7 +3960,7 @@ public class AdPlugIn {
 		final boolean needForce = isForce;
 
 		com.google.firebase.d.i firebaseRef = storageRef.a(type + "/files/" + facebookUserId + "/" + localFileName.getLastPathSegment());
-		firebaseRef.d().a(new com.google.android.gms.d.d_2<com.google.firebase.d.h>() {
+		firebaseRef.d().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.d.h>() {
 			@Override
 			public void onSuccess(com.google.firebase.d.h storageMetadata) {
 				Log.i("AdPlugInLog", "uploadGameFile get metadata success");
@@ -3969,7 +3969,7 @@ public class AdPlugIn {
 				long version = Long.parseLong(storageMetadata.a("version"));
 				uploadFirebaseFileWithVersion(type, pathInPlayerId, version, jsonKeys, needForce);
 			}
-		}).a(new com.google.android.gms.d.c_2() {
+		}).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
 			@Override
 			public void onFailure(Exception e) {
 				// a missing file counts as cloud version 0
@@ -4054,7 +4054,7 @@ public class AdPlugIn {
 						}
 						com.google.firebase.d.k uploadTask = firebaseRef.a(localFileNameTmp, builder.a());
 
-						uploadTask.b(new com.google.android.gms.d.d_2<com.google.firebase.d.k.a_2>() {
+						uploadTask.b(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.d.k.a_2>() {
 							@Override
 							public void onSuccess(com.google.firebase.d.k.a_2 taskSnapshot) {
 								Log.i("AdPlugInLog", "uploadGameFile success");
@@ -4072,7 +4072,7 @@ public class AdPlugIn {
 								editor.commit();
 							}
 						});
-						uploadTask.b(new com.google.android.gms.d.c_2() {
+						uploadTask.b(new com.google.android.gms.tasks.OnFailureListener() {
 							@Override
 							public void onFailure(Exception exception) {
 								exception.printStackTrace();
@@ -4106,18 +4106,18 @@ public class AdPlugIn {
 				if (isUseFacebook){
 					AccessToken accessToken = AccessToken.getCurrentAccessToken();
 					if (accessToken != null){
-						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).a(new com.google.android.gms.d.b_2<Object>() {
+						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
-							public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-								firebaseSignedIn = task.b();
+							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+								firebaseSignedIn = task.isSuccessful();
 								if (firebaseSignedIn) {
 									downloadFirebaseFileInternal(type, pathInPlayerId, localDownloadFileUrl, false);
 								}
 								else {
-									firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+									firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 										@Override
-										public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-											firebaseSignedIn = task.b();
+										public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+											firebaseSignedIn = task.isSuccessful();
 											if (firebaseSignedIn) {
 												downloadFirebaseFileInternal(type, pathInPlayerId, localDownloadFileUrl, false);
 											}
@@ -4131,10 +4131,10 @@ public class AdPlugIn {
 						});
 					}
 					else {
-						firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+						firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
-							public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-								firebaseSignedIn = task.b();
+							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+								firebaseSignedIn = task.isSuccessful();
 								if (firebaseSignedIn) {
 									downloadFirebaseFileInternal(type, pathInPlayerId, localDownloadFileUrl, false);
 								}
@@ -4146,10 +4146,10 @@ public class AdPlugIn {
 					}
 				}
 				else {
-					firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+					firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 						@Override
-						public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-							firebaseSignedIn = task.b();
+						public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+							firebaseSignedIn = task.isSuccessful();
 							if (firebaseSignedIn) {
 								downloadFirebaseFileInternal(type, pathInPlayerId, localDownloadFileUrl, false);
 							}
@@ -4185,18 +4185,18 @@ public class AdPlugIn {
 				if (isUseFacebook){
 					AccessToken accessToken = AccessToken.getCurrentAccessToken();
 					if (accessToken != null){
-						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).a(new com.google.android.gms.d.b_2<Object>() {
+						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
-							public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-								firebaseSignedIn = task.b();
+							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+								firebaseSignedIn = task.isSuccessful();
 								if (firebaseSignedIn) {
 									downloadFirebaseFileInternal(type, pathInPlayerId, localDownloadFileUrl, true);
 								}
 								else {
-									firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+									firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 										@Override
-										public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-											firebaseSignedIn = task.b();
+										public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+											firebaseSignedIn = task.isSuccessful();
 											if (firebaseSignedIn) {
 												downloadFirebaseFileInternal(type, pathInPlayerId, localDownloadFileUrl, true);
 											}
@@ -4210,10 +4210,10 @@ public class AdPlugIn {
 						});
 					}
 					else {
-						firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+						firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
-							public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-								firebaseSignedIn = task.b();
+							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+								firebaseSignedIn = task.isSuccessful();
 								if (firebaseSignedIn) {
 									downloadFirebaseFileInternal(type, pathInPlayerId, localDownloadFileUrl, true);
 								}
@@ -4225,10 +4225,10 @@ public class AdPlugIn {
 					}
 				}
 				else {
-					firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+					firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 						@Override
-						public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-							firebaseSignedIn = task.b();
+						public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+							firebaseSignedIn = task.isSuccessful();
 							if (firebaseSignedIn) {
 								downloadFirebaseFileInternal(type, pathInPlayerId, localDownloadFileUrl, true);
 							}
@@ -4261,14 +4261,14 @@ public class AdPlugIn {
 		final String finalLocalDownloadFileUrl = localDownloadFileUrl;
 		final boolean needForce = isForce;
 		com.google.firebase.d.i firebaseRef = storageRef.a(type + "/files/" + facebookUserId + "/" + localFileName.getLastPathSegment());
-		firebaseRef.d().a(new com.google.android.gms.d.d_2<com.google.firebase.d.h>() {
+		firebaseRef.d().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.d.h>() {
 			@Override
 			public void onSuccess(com.google.firebase.d.h storageMetadata) {
 				Log.i("AdPlugInLog", "downloadGameFile get metadata success");
 				long version = Long.parseLong(storageMetadata.a("version"));
 				downloadFirebaseFileWithVersion(type, pathInPlayerId, finalLocalDownloadFileUrl, version, needForce);
 			}
-		}).a(new com.google.android.gms.d.c_2() {
+		}).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
 			@Override
 			public void onFailure(Exception e) {
 				Log.e("AdPlugInLog", "downloadGameFile get metadata failed:" + e.getMessage());
@@ -4305,7 +4305,7 @@ public class AdPlugIn {
 			}
 			firebaseDownloadTask = firebaseRef.a(localFile);
 
-			firebaseDownloadTask.b(new com.google.android.gms.d.d_2<com.google.firebase.d.c_2.a_2>() {
+			firebaseDownloadTask.b(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.d.c_2.a_2>() {
 				@Override
 				public void onSuccess(com.google.firebase.d.c_2.a_2 taskSnapshot) {
 					Log.i("AdPlugInLog", "downloadGameFile success");
@@ -4318,7 +4318,7 @@ public class AdPlugIn {
 					editor.commit();
 					notifyFirebaseDownloadSuccess();
 				}
-			}).b(new com.google.android.gms.d.c_2() {
+			}).b(new com.google.android.gms.tasks.OnFailureListener() {
 				@Override
 				public void onFailure(Exception exception) {
 					exception.printStackTrace();
@@ -4356,18 +4356,18 @@ public class AdPlugIn {
 				if (isUseFacebook){
 					AccessToken accessToken = AccessToken.getCurrentAccessToken();
 					if (accessToken != null){
-						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).a(new com.google.android.gms.d.b_2<Object>() {
+						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
-							public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-								firebaseSignedIn = task.b();
+							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+								firebaseSignedIn = task.isSuccessful();
 								if (firebaseSignedIn) {
 									checkFirebaseFileVersion(type, pathInPlayerId);
 								}
 								else {
-									firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+									firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 										@Override
-										public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-											firebaseSignedIn = task.b();
+										public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+											firebaseSignedIn = task.isSuccessful();
 											if (firebaseSignedIn) {
 												checkFirebaseFileVersion(type, pathInPlayerId);
 											}
@@ -4381,10 +4381,10 @@ public class AdPlugIn {
 						});
 					}
 					else {
-						firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+						firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
-							public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-								firebaseSignedIn = task.b();
+							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+								firebaseSignedIn = task.isSuccessful();
 								if (firebaseSignedIn) {
 									checkFirebaseFileVersion(type, pathInPlayerId);
 								}
@@ -4396,10 +4396,10 @@ public class AdPlugIn {
 					}
 				}
 				else {
-					firebaseAuth.signInAnonymously().a(new com.google.android.gms.d.b_2<Object>() {
+					firebaseAuth.signInAnonymously().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 						@Override
-						public void onComplete(com.google.android.gms.d.f_2<Object> task) {
-							firebaseSignedIn = task.b();
+						public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+							firebaseSignedIn = task.isSuccessful();
 							if (firebaseSignedIn) {
 								checkFirebaseFileVersion(type, pathInPlayerId);
 							}
@@ -4434,7 +4434,7 @@ public class AdPlugIn {
 		Uri localFileName = null;
 		localFileName = Uri.fromFile(new File(pathInPlayerId));
 		com.google.firebase.d.i firebaseRef = storageRef.a(type + "/files/" + facebookUserId + "/" + localFileName.getLastPathSegment());
-		firebaseRef.d().a(new com.google.android.gms.d.d_2<com.google.firebase.d.h>() {
+		firebaseRef.d().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.d.h>() {
 			@Override
 			public void onSuccess(com.google.firebase.d.h storageMetadata) {
 				Log.i("AdPlugInLog", "downloadGameFile get metadata version success");
@@ -4448,7 +4448,7 @@ public class AdPlugIn {
 					notifyFirebaseIsNeedDownload(1);
 				}
 			}
-		}).a(new com.google.android.gms.d.c_2() {
+		}).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
 			@Override
 			public void onFailure(Exception e) {
 				Log.e("AdPlugInLog", "downloadGameFile get metadata version failed:" + e.getMessage());

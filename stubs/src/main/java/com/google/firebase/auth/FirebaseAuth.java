@@ -1,7 +1,7 @@
 // Stand-in for the Firebase auth SDK (sign-in): not the real SDK, see README.
 package com.google.firebase.auth;
 
-import com.google.android.gms.d.f_2;
+import com.google.android.gms.tasks.Task;
 
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -28,21 +28,21 @@ public class FirebaseAuth {
 		user = null;
 	}
 
-	public f_2<Object> signInAnonymously() {
+	public Task<Object> signInAnonymously() {
 		return signIn("anonymous:" + UUID.randomUUID());
 	}
 
-	public f_2<Object> signInWithCredential(AuthCredential credential) {
+	public Task<Object> signInWithCredential(AuthCredential credential) {
 		return signIn(credential.userId);
 	}
 
-	private f_2<Object> signIn(final String uid) {
+	private Task<Object> signIn(final String uid) {
 		final boolean fail;
 		synchronized (this) {
 			fail = failNext;
 			failNext = false;
 		}
-		return new f_2<Object>(new Callable<Object>() {
+		return new Task<Object>(new Callable<Object>() {
 			public Object call() throws Exception {
 				if (fail) throw new Exception("sign-in refused");
 				if (uid == null) throw new IllegalArgumentException("credential has no token");

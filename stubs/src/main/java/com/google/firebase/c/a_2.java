@@ -3,7 +3,7 @@ package com.google.firebase.c;
 
 import android.os.SystemClock;
 
-import com.google.android.gms.d.f_2;
+import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,8 +27,8 @@ public class a_2 {
 	}
 
 	/** fetch(cacheExpirationSeconds) */
-	public f_2<Void> a(final long cacheExpiration) {
-		return new f_2<Void>(new Callable<Void>() {
+	public Task<Void> a(final long cacheExpiration) {
+		return new Task<Void>(new Callable<Void>() {
 			public Void call() {
 				long now = SystemClock.elapsedRealtime();
 				synchronized (INSTANCE) {

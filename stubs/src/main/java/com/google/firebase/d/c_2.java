@@ -1,24 +1,24 @@
 // Stand-in for the Firebase storage SDK (cloud store): not the real SDK, see README.
 package com.google.firebase.d;
 
-import com.google.android.gms.d.d_2;
-import com.google.android.gms.d.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Callable;
 
 /** A download-to-file task. */
-public class c_2 extends f_2<c_2.a_2> {
+public class c_2 extends Task<c_2.a_2> {
 	c_2(Callable<a_2> work) {
 		super(work);
 	}
 
-	public c_2 b(d_2<? super a_2> listener) {
-		a(listener);
+	public c_2 b(OnSuccessListener<? super a_2> listener) {
+		addOnSuccessListener(listener);
 		return this;
 	}
 
-	public c_2 b(com.google.android.gms.d.c_2 listener) {
-		a(listener);
+	public c_2 b(com.google.android.gms.tasks.OnFailureListener listener) {
+		addOnFailureListener(listener);
 		return this;
 	}
 

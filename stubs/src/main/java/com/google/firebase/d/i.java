@@ -3,7 +3,7 @@ package com.google.firebase.d;
 
 import android.net.Uri;
 
-import com.google.android.gms.d.f_2;
+import com.google.android.gms.tasks.Task;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,8 +27,8 @@ public class i {
 	}
 
 	/** getMetadata */
-	public f_2<h> d() {
-		return new f_2<h>(new Callable<h>() {
+	public Task<h> d() {
+		return new Task<h>(new Callable<h>() {
 			public h call() throws g_2 {
 				synchronized (d_2.BYTES) {
 					h metadata = d_2.METADATA.get(path);

@@ -1,24 +1,24 @@
 // Stand-in for the Firebase storage SDK (cloud store): not the real SDK, see README.
 package com.google.firebase.d;
 
-import com.google.android.gms.d.d_2;
-import com.google.android.gms.d.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Callable;
 
 /** An upload task. */
-public class k extends f_2<k.a_2> {
+public class k extends Task<k.a_2> {
 	k(Callable<a_2> work) {
 		super(work);
 	}
 
-	public k b(d_2<? super a_2> listener) {
-		a(listener);
+	public k b(OnSuccessListener<? super a_2> listener) {
+		addOnSuccessListener(listener);
 		return this;
 	}
 
-	public k b(com.google.android.gms.d.c_2 listener) {
-		a(listener);
+	public k b(com.google.android.gms.tasks.OnFailureListener listener) {
+		addOnFailureListener(listener);
 		return this;
 	}
 

@@ -3,7 +3,7 @@ package com.google.firebase.database;
 
 import android.util.Log;
 
-import com.google.android.gms.d.f_2;
+import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Callable;
 
@@ -24,8 +24,8 @@ public class e_2 extends j_2 {
 	}
 
 	/** setValue: stored one looper turn later; numbers are kept as Long (whole) or Double, null or an empty Map removes. */
-	public f_2<Void> a(final Object value) {
-		return new f_2<Void>(new Callable<Void>() {
+	public Task<Void> a(final Object value) {
+		return new Task<Void>(new Callable<Void>() {
 			public Void call() {
 				g_2.write(path, value);
 				return null;

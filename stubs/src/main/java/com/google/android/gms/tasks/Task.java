@@ -1,5 +1,5 @@
 // Stand-in for the Google Play services tasks library (async results): not the real SDK, see README.
-package com.google.android.gms.d;
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -13,13 +13,13 @@ import java.util.concurrent.Callable;
  * result, what it throws is the failure. Listeners added before completion hear of it then, later
  * ones one looper turn after they are added.
  */
-public class f_2<T> {
+public class Task<T> {
 	private final List<Object> listeners = new ArrayList<Object>();
 	private boolean done;
 	private T result;
 	private Exception error;
 
-	public f_2(final Callable<T> work) {
+	public Task(final Callable<T> work) {
 		post(new Runnable() {
 			public void run() {
 				T r = null;
@@ -30,7 +30,7 @@ public class f_2<T> {
 					e = x;
 				}
 				List<Object> waiting;
-				synchronized (f_2.this) {
+				synchronized (Task.this) {
 					result = r;
 					error = e;
 					done = true;
@@ -42,20 +42,20 @@ public class f_2<T> {
 		});
 	}
 
-	public f_2<T> a(b_2<T> listener) {
+	public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
 		return listen(listener);
 	}
 
-	public f_2<T> a(d_2<? super T> listener) {
+	public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
 		return listen(listener);
 	}
 
-	public f_2<T> a(c_2 listener) {
+	public Task<T> addOnFailureListener(OnFailureListener listener) {
 		return listen(listener);
 	}
 
 	/** isSuccessful */
-	public synchronized boolean b() {
+	public synchronized boolean isSuccessful() {
 		return done && error == null;
 	}
 
@@ -63,7 +63,7 @@ public class f_2<T> {
 		return done;
 	}
 
-	private f_2<T> listen(final Object listener) {
+	private Task<T> listen(final Object listener) {
 		synchronized (this) {
 			if (!done) {
 				listeners.add(listener);
@@ -80,11 +80,11 @@ public class f_2<T> {
 
 	@SuppressWarnings("unchecked")
 	private void tell(Object listener) {
-		if (listener instanceof b_2) ((b_2<T>) listener).onComplete(this);
-		else if (listener instanceof d_2) {
-			if (error == null) ((d_2<T>) listener).onSuccess(result);
+		if (listener instanceof OnCompleteListener) ((OnCompleteListener<T>) listener).onComplete(this);
+		else if (listener instanceof OnSuccessListener) {
+			if (error == null) ((OnSuccessListener<T>) listener).onSuccess(result);
 		}
-		else if (error != null) ((c_2) listener).onFailure(error);
+		else if (error != null) ((OnFailureListener) listener).onFailure(error);
 	}
 
 	private static void post(Runnable r) {

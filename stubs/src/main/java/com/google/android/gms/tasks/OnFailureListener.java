@@ -1,7 +1,7 @@
 // Stand-in for the Google Play services tasks library (async results): not the real SDK, see README.
-package com.google.android.gms.d;
+package com.google.android.gms.tasks;
 
 /** Told when a task fails. */
-public interface c_2 {
+public interface OnFailureListener {
 	void onFailure(Exception e);
 }
