@@ -566,7 +566,7 @@ public class AdPlugIn {
 				if (isUseFacebook){
 					AccessToken accessToken = AccessToken.getCurrentAccessToken();
 					if (accessToken != null){
-						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
+						firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
 							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
 								firebaseSignedIn = task.isSuccessful();
@@ -3092,7 +3092,7 @@ public class AdPlugIn {
 				if (isUseFacebook){
 					AccessToken accessToken = AccessToken.getCurrentAccessToken();
 					if (accessToken != null){
-						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
+						firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
 							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
 								firebaseSignedIn = task.isSuccessful();
@@ -3215,7 +3215,7 @@ public class AdPlugIn {
 					if (isUseFacebook){
 						AccessToken accessToken = AccessToken.getCurrentAccessToken();
 						if (accessToken != null){
-							firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
+							firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 								@Override
 								public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
 									firebaseSignedIn = task.isSuccessful();
@@ -3281,7 +3281,7 @@ public class AdPlugIn {
 				if (isUseFacebook){
 					AccessToken accessToken = AccessToken.getCurrentAccessToken();
 					if (accessToken != null){
-						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
+						firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
 							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
 								firebaseSignedIn = task.isSuccessful();
@@ -3443,7 +3443,7 @@ public class AdPlugIn {
 				if (isUseFacebook){
 					AccessToken accessToken = AccessToken.getCurrentAccessToken();
 					if (accessToken != null){
-						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
+						firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
 							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
 								firebaseSignedIn = task.isSuccessful();
@@ -3552,7 +3552,7 @@ public class AdPlugIn {
 				if (isUseFacebook){
 					AccessToken accessToken = AccessToken.getCurrentAccessToken();
 					if (accessToken != null){
-						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
+						firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
 							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
 								firebaseSignedIn = task.isSuccessful();
@@ -3678,7 +3678,7 @@ public class AdPlugIn {
 					if (isUseFacebook){
 						AccessToken accessToken = AccessToken.getCurrentAccessToken();
 						if (accessToken != null){
-							firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
+							firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 								@Override
 								public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
 									firebaseSignedIn = task.isSuccessful();
@@ -3820,7 +3820,7 @@ public class AdPlugIn {
 				if (isUseFacebook){
 					AccessToken accessToken = AccessToken.getCurrentAccessToken();
 					if (accessToken != null){
-						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
+						firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
 							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
 								firebaseSignedIn = task.isSuccessful();
@@ -3889,7 +3889,7 @@ public class AdPlugIn {
 				if (isUseFacebook){
 					AccessToken accessToken = AccessToken.getCurrentAccessToken();
 					if (accessToken != null){
-						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
+						firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
 							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
 								firebaseSignedIn = task.isSuccessful();
@@ -4106,7 +4106,7 @@ public class AdPlugIn {
 				if (isUseFacebook){
 					AccessToken accessToken = AccessToken.getCurrentAccessToken();
 					if (accessToken != null){
-						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
+						firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
 							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
 								firebaseSignedIn = task.isSuccessful();
@@ -4185,7 +4185,7 @@ public class AdPlugIn {
 				if (isUseFacebook){
 					AccessToken accessToken = AccessToken.getCurrentAccessToken();
 					if (accessToken != null){
-						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
+						firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
 							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
 								firebaseSignedIn = task.isSuccessful();
@@ -4356,7 +4356,7 @@ public class AdPlugIn {
 				if (isUseFacebook){
 					AccessToken accessToken = AccessToken.getCurrentAccessToken();
 					if (accessToken != null){
-						firebaseAuth.signInWithCredential(com.google.firebase.auth.b_2.a(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
+						firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken())).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Object>() {
 							@Override
 							public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
 								firebaseSignedIn = task.isSuccessful();
