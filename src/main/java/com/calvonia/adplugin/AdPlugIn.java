@@ -533,16 +533,16 @@ public class AdPlugIn {
 			// every fetch reaches the server.
 			long cacheExpiration = 86400; //1 day
 
-			if (com.google.firebase.c.a_2.a().c().getConfigSettings().a()) {
+			if (com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getInfo().getConfigSettings().isDeveloperModeEnabled()) {
 				cacheExpiration = 0;
 			}
-			com.google.firebase.c.a_2.a().a(cacheExpiration).addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Void>() {
+			com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetch(cacheExpiration).addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Void>() {
 				@Override
 				public void onSuccess(Void aVoid) {
 					Log.d("AdPlugInLog", "Fetch Succeeded");
 					// Once the config is successfully fetched it must be activated before newly fetched
 					// values are returned.
-					com.google.firebase.c.a_2.a().b();
+					com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().activateFetched();
 				}
 			}).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
 				@Override
@@ -3028,14 +3028,14 @@ public class AdPlugIn {
 
 	public static String getFrieBaseCfgString(String key) {
 		if (isUseFireBaseCfg) {
-			return com.google.firebase.c.a_2.a().b(key);
+			return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString(key);
 		}
 		return "";
 	}
 
 	public static long getFrieBaseCfgLong(String key) {
 		if (isUseFireBaseCfg) {
-			return com.google.firebase.c.a_2.a().a(key);
+			return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong(key);
 		}
 		return 0;
 	}

@@ -35,7 +35,7 @@ public class FirebaseFlowTest {
 	@Before
 	public void fresh() throws Exception {
 		FirebaseAuth.testReset();
-		com.google.firebase.c.a_2.testReset();
+		com.google.firebase.remoteconfig.FirebaseRemoteConfig.testReset();
 		FirebaseAnalytics.testReset();
 		g_2.testReset();
 		com.google.firebase.d.d_2.testReset();
@@ -93,15 +93,15 @@ public class FirebaseFlowTest {
 
 	@Test
 	public void remoteConfigIsFetchedAtStartAndCachedForADay() {
-		com.google.firebase.c.a_2.testReset();
-		com.google.firebase.c.a_2.testSetServerValue("greeting", "hi");
-		com.google.firebase.c.a_2.testSetServerValue("lives", 5);
+		com.google.firebase.remoteconfig.FirebaseRemoteConfig.testReset();
+		com.google.firebase.remoteconfig.FirebaseRemoteConfig.testSetServerValue("greeting", "hi");
+		com.google.firebase.remoteconfig.FirebaseRemoteConfig.testSetServerValue("lives", 5);
 		GameHost.start();
 		assertEquals("hi", AdPlugIn.getFrieBaseCfgString("greeting"));
 		assertEquals(5, AdPlugIn.getFrieBaseCfgLong("lives"));
 		assertEquals("", AdPlugIn.getFrieBaseCfgString("missing"));
 
-		com.google.firebase.c.a_2.testSetServerValue("lives", 7);
+		com.google.firebase.remoteconfig.FirebaseRemoteConfig.testSetServerValue("lives", 7);
 		GameHost.start();
 		assertEquals(5, AdPlugIn.getFrieBaseCfgLong("lives"));
 	}

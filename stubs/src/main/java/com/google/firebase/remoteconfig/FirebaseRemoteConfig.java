@@ -1,5 +1,5 @@
 // Stand-in for the Firebase remote config SDK (config): not the real SDK, see README.
-package com.google.firebase.c;
+package com.google.firebase.remoteconfig;
 
 import android.os.SystemClock;
 
@@ -14,20 +14,20 @@ import java.util.concurrent.Callable;
  * the server values unless the last fetch is younger than the cache time given; activating makes
  * the last fetched values the ones the getters answer. Developer mode is off.
  */
-public class a_2 {
-	private static final a_2 INSTANCE = new a_2();
+public class FirebaseRemoteConfig {
+	private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 	private static final Map<String, String> SERVER = new HashMap<String, String>();
-	private final b_2 info = new b_2(new c_2(false));
+	private final FirebaseRemoteConfigInfo info = new FirebaseRemoteConfigInfo(new FirebaseRemoteConfigSettings(false));
 	private Map<String, String> fetched;
 	private Map<String, String> active = new HashMap<String, String>();
 	private long fetchedAt = -1;
 
-	public static a_2 a() {
+	public static FirebaseRemoteConfig getInstance() {
 		return INSTANCE;
 	}
 
 	/** fetch(cacheExpirationSeconds) */
-	public Task<Void> a(final long cacheExpiration) {
+	public Task<Void> fetch(final long cacheExpiration) {
 		return new Task<Void>(new Callable<Void>() {
 			public Void call() {
 				long now = SystemClock.elapsedRealtime();
@@ -45,7 +45,7 @@ public class a_2 {
 	}
 
 	/** activateFetched: true when there were fetched values not yet active. */
-	public synchronized boolean b() {
+	public synchronized boolean activateFetched() {
 		if (fetched == null) return false;
 		active = fetched;
 		fetched = null;
@@ -53,21 +53,21 @@ public class a_2 {
 	}
 
 	/** getString: "" when missing. */
-	public synchronized String b(String key) {
+	public synchronized String getString(String key) {
 		String value = active.get(key);
 		return value == null ? "" : value;
 	}
 
 	/** getLong: 0 when missing or not a whole number. */
-	public synchronized long a(String key) {
+	public synchronized long getLong(String key) {
 		try {
-			return Long.parseLong(b(key).trim());
+			return Long.parseLong(getString(key).trim());
 		} catch (NumberFormatException e) {
 			return 0;
 		}
 	}
 
-	public b_2 c() {
+	public FirebaseRemoteConfigInfo getInfo() {
 		return info;
 	}
 

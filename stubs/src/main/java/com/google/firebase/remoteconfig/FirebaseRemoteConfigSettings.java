@@ -1,16 +1,16 @@
 // Stand-in for the Firebase remote config SDK (config): not the real SDK, see README.
-package com.google.firebase.c;
+package com.google.firebase.remoteconfig;
 
 /** Config settings. */
-public class c_2 {
+public class FirebaseRemoteConfigSettings {
 	private final boolean developerMode;
 
-	c_2(boolean developerMode) {
+	FirebaseRemoteConfigSettings(boolean developerMode) {
 		this.developerMode = developerMode;
 	}
 
 	/** isDeveloperModeEnabled */
-	public boolean a() {
+	public boolean isDeveloperModeEnabled() {
 		return developerMode;
 	}
 }
