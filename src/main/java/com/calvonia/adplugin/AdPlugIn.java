@@ -137,7 +137,7 @@ public class AdPlugIn {
 	private static boolean isUseAppLovin = true;
 	private static boolean isUseFacebook = true;
 	private static FirebaseAuth firebaseAuth;
-	private static com.google.firebase.d.c_2 firebaseDownloadTask;
+	private static com.google.firebase.storage.FileDownloadTask firebaseDownloadTask;
 
 	private static com.facebook.CallbackManager facebookCallbackManager;
 	private static com.mixpanel.android.mpmetrics.j mixpanelInstance;
@@ -3752,13 +3752,13 @@ public class AdPlugIn {
 			notifyFirebaseMetaDataFailed();
 		}
 		else {
-			com.google.firebase.d.i storageRef = com.google.firebase.d.d_2.a().e();
+			com.google.firebase.storage.StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
 			Uri localFileName = null;
 			localFileName = Uri.fromFile(new File(pathInPlayerId));
-			com.google.firebase.d.i firebaseRef = storageRef.a(type + "/files/" + facebookUserId + "/" + localFileName.getLastPathSegment());
-			firebaseRef.d().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.d.h>() {
+			com.google.firebase.storage.StorageReference firebaseRef = storageRef.child(type + "/files/" + facebookUserId + "/" + localFileName.getLastPathSegment());
+			firebaseRef.getMetadata().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.storage.StorageMetadata>() {
 				@Override
-				public void onSuccess(com.google.firebase.d.h storageMetadata) {
+				public void onSuccess(com.google.firebase.storage.StorageMetadata storageMetadata) {
 					Log.i("AdPlugInLog", "getmatadata get metadata success");
 					try {
 						JSONObject metaData = new JSONObject();
@@ -3766,7 +3766,7 @@ public class AdPlugIn {
 						Iterator<String> iter = jsonMetaDataKeys.keys();
 						while (iter.hasNext()) {
 							String tempKey = iter.next();
-							if (storageMetadata.a(tempKey) != null) metaData.put(tempKey, storageMetadata.a(tempKey));
+							if (storageMetadata.getCustomMetadata(tempKey) != null) metaData.put(tempKey, storageMetadata.getCustomMetadata(tempKey));
 							else metaData.put(tempKey, String.valueOf(0));
 						}
 						notifyFirebaseMetaDataSuccess(metaData.toString());
@@ -3780,7 +3780,7 @@ public class AdPlugIn {
 				public void onFailure(Exception e) {
 					Log.e("AdPlugInLog", "getmatadata get metadata failed:" + e.getMessage());
 					// a missing file reports every requested key as "0"
-					if (((com.google.firebase.d.g_2)e).a() == -13010) {
+					if (((com.google.firebase.storage.StorageException)e).getErrorCode() == -13010) {
 						try {
 							JSONObject metaData = new JSONObject();
 							JSONObject jsonMetaDataKeys = new JSONObject(jsonKeys);
@@ -3949,7 +3949,7 @@ public class AdPlugIn {
 			return;
 		}
 
-		com.google.firebase.d.i storageRef = com.google.firebase.d.d_2.a().e();
+		com.google.firebase.storage.StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
 		Uri localFileName = null;
 		File localFile = new File(pathInPlayerId);
 		if (!localFile.exists()) {
@@ -3959,21 +3959,21 @@ public class AdPlugIn {
 		localFileName = Uri.fromFile(localFile);
 		final boolean needForce = isForce;
 
-		com.google.firebase.d.i firebaseRef = storageRef.a(type + "/files/" + facebookUserId + "/" + localFileName.getLastPathSegment());
-		firebaseRef.d().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.d.h>() {
+		com.google.firebase.storage.StorageReference firebaseRef = storageRef.child(type + "/files/" + facebookUserId + "/" + localFileName.getLastPathSegment());
+		firebaseRef.getMetadata().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.storage.StorageMetadata>() {
 			@Override
-			public void onSuccess(com.google.firebase.d.h storageMetadata) {
+			public void onSuccess(com.google.firebase.storage.StorageMetadata storageMetadata) {
 				Log.i("AdPlugInLog", "uploadGameFile get metadata success");
 				// The metadata must hold a numeric "version"; if it is missing or not a number,
 				// parsing throws inside the callback and nothing is uploaded.
-				long version = Long.parseLong(storageMetadata.a("version"));
+				long version = Long.parseLong(storageMetadata.getCustomMetadata("version"));
 				uploadFirebaseFileWithVersion(type, pathInPlayerId, version, jsonKeys, needForce);
 			}
 		}).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
 			@Override
 			public void onFailure(Exception e) {
 				// a missing file counts as cloud version 0
-				if (((com.google.firebase.d.g_2)e).a() == -13010) {
+				if (((com.google.firebase.storage.StorageException)e).getErrorCode() == -13010) {
 					uploadFirebaseFileWithVersion(type, pathInPlayerId, 0, jsonKeys, needForce);
 				}
 				else {
@@ -4013,7 +4013,7 @@ public class AdPlugIn {
 			@Override
 			public void run() {
 				super.run();
-				com.google.firebase.d.i storageRef = com.google.firebase.d.d_2.a().e();
+				com.google.firebase.storage.StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
 				Uri localFileName = null;
 				JSONObject jsonMetaDataObject = null;
 				try {
@@ -4036,27 +4036,27 @@ public class AdPlugIn {
 					localFileName = Uri.fromFile(localFile);
 					Uri localFileNameTmp = Uri.fromFile(localTempFile);
 					if (copyFileChannel(localFile, localTempFile) && !facebookUserId.isEmpty()) {
-						com.google.firebase.d.i firebaseRef = storageRef.a(type + "/files/" + facebookUserId + "/" + localFileName.getLastPathSegment());
+						com.google.firebase.storage.StorageReference firebaseRef = storageRef.child(type + "/files/" + facebookUserId + "/" + localFileName.getLastPathSegment());
 
-						com.google.firebase.d.h.a_2 builder = new com.google.firebase.d.h.a_2();
+						com.google.firebase.storage.StorageMetadata.Builder builder = new com.google.firebase.storage.StorageMetadata.Builder();
 						if (needForce) {
-							builder.a("version", String.valueOf(Math.max(localVersion, cloudVersion) + 1));
+							builder.setCustomMetadata("version", String.valueOf(Math.max(localVersion, cloudVersion) + 1));
 						}
 						else {
-							builder.a("version", String.valueOf(localVersion + 1));
+							builder.setCustomMetadata("version", String.valueOf(localVersion + 1));
 						}
 						if (!jsonKeys.isEmpty() && jsonMetaDataObject != null) {
 							Iterator<String> iter = jsonMetaDataObject.keys();
 							while (iter.hasNext()) {
 								String tempKey = iter.next();
-								builder.a(tempKey, jsonMetaDataObject.optString(tempKey));
+								builder.setCustomMetadata(tempKey, jsonMetaDataObject.optString(tempKey));
 							}
 						}
-						com.google.firebase.d.k uploadTask = firebaseRef.a(localFileNameTmp, builder.a());
+						com.google.firebase.storage.UploadTask uploadTask = firebaseRef.putFile(localFileNameTmp, builder.build());
 
-						uploadTask.b(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.d.k.a_2>() {
+						uploadTask.addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.storage.UploadTask.TaskSnapshot>() {
 							@Override
-							public void onSuccess(com.google.firebase.d.k.a_2 taskSnapshot) {
+							public void onSuccess(com.google.firebase.storage.UploadTask.TaskSnapshot taskSnapshot) {
 								Log.i("AdPlugInLog", "uploadGameFile success");
 								SharedPreferences settings= AdPlugIn.currentActivity.getSharedPreferences("firebase_storage", 0);
 								SharedPreferences.Editor editor = settings.edit();
@@ -4072,7 +4072,7 @@ public class AdPlugIn {
 								editor.commit();
 							}
 						});
-						uploadTask.b(new com.google.android.gms.tasks.OnFailureListener() {
+						uploadTask.addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
 							@Override
 							public void onFailure(Exception exception) {
 								exception.printStackTrace();
@@ -4255,17 +4255,17 @@ public class AdPlugIn {
 			return;
 		}
 
-		com.google.firebase.d.i storageRef = com.google.firebase.d.d_2.a().e();
+		com.google.firebase.storage.StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
 		Uri localFileName = null;
 		localFileName = Uri.fromFile(new File(pathInPlayerId));
 		final String finalLocalDownloadFileUrl = localDownloadFileUrl;
 		final boolean needForce = isForce;
-		com.google.firebase.d.i firebaseRef = storageRef.a(type + "/files/" + facebookUserId + "/" + localFileName.getLastPathSegment());
-		firebaseRef.d().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.d.h>() {
+		com.google.firebase.storage.StorageReference firebaseRef = storageRef.child(type + "/files/" + facebookUserId + "/" + localFileName.getLastPathSegment());
+		firebaseRef.getMetadata().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.storage.StorageMetadata>() {
 			@Override
-			public void onSuccess(com.google.firebase.d.h storageMetadata) {
+			public void onSuccess(com.google.firebase.storage.StorageMetadata storageMetadata) {
 				Log.i("AdPlugInLog", "downloadGameFile get metadata success");
-				long version = Long.parseLong(storageMetadata.a("version"));
+				long version = Long.parseLong(storageMetadata.getCustomMetadata("version"));
 				downloadFirebaseFileWithVersion(type, pathInPlayerId, finalLocalDownloadFileUrl, version, needForce);
 			}
 		}).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
@@ -4296,18 +4296,18 @@ public class AdPlugIn {
 			notifyFirebaseDownloadFailed(1);
 			return;
 		}
-		com.google.firebase.d.i storageRef = com.google.firebase.d.d_2.a().e();
+		com.google.firebase.storage.StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
 		try{
-			com.google.firebase.d.i firebaseRef = storageRef.a(type + "/files/" + facebookUserId + "/" + Uri.fromFile(new File(pathInPlayerId)).getLastPathSegment());
+			com.google.firebase.storage.StorageReference firebaseRef = storageRef.child(type + "/files/" + facebookUserId + "/" + Uri.fromFile(new File(pathInPlayerId)).getLastPathSegment());
 			File localFile = new File(localDownloadFileUrl);
 			if (!localFile.exists()){
 				localFile.createNewFile();
 			}
-			firebaseDownloadTask = firebaseRef.a(localFile);
+			firebaseDownloadTask = firebaseRef.getFile(localFile);
 
-			firebaseDownloadTask.b(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.d.c_2.a_2>() {
+			firebaseDownloadTask.addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.storage.FileDownloadTask.TaskSnapshot>() {
 				@Override
-				public void onSuccess(com.google.firebase.d.c_2.a_2 taskSnapshot) {
+				public void onSuccess(com.google.firebase.storage.FileDownloadTask.TaskSnapshot taskSnapshot) {
 					Log.i("AdPlugInLog", "downloadGameFile success");
 					SharedPreferences settings= AdPlugIn.currentActivity.getSharedPreferences("firebase_storage", 0);
 					SharedPreferences.Editor editor = settings.edit();
@@ -4318,7 +4318,7 @@ public class AdPlugIn {
 					editor.commit();
 					notifyFirebaseDownloadSuccess();
 				}
-			}).b(new com.google.android.gms.tasks.OnFailureListener() {
+			}).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
 				@Override
 				public void onFailure(Exception exception) {
 					exception.printStackTrace();
@@ -4336,7 +4336,7 @@ public class AdPlugIn {
 	 * and 1 otherwise.
 	 */
 	public static int cancelDownloadFirebaseFile(){
-		return firebaseDownloadTask != null && !firebaseDownloadTask.k() ? 0 : 1;
+		return firebaseDownloadTask != null && !firebaseDownloadTask.isComplete() ? 0 : 1;
 	}
 	public static void isNeedDownloadFirebaseFile(final String type, final String pathInPlayerId) {
 		if (!isUseFireBaseStorage || facebookUserId.isEmpty()) {
@@ -4430,15 +4430,15 @@ public class AdPlugIn {
 			return;
 		}
 
-		com.google.firebase.d.i storageRef = com.google.firebase.d.d_2.a().e();
+		com.google.firebase.storage.StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
 		Uri localFileName = null;
 		localFileName = Uri.fromFile(new File(pathInPlayerId));
-		com.google.firebase.d.i firebaseRef = storageRef.a(type + "/files/" + facebookUserId + "/" + localFileName.getLastPathSegment());
-		firebaseRef.d().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.d.h>() {
+		com.google.firebase.storage.StorageReference firebaseRef = storageRef.child(type + "/files/" + facebookUserId + "/" + localFileName.getLastPathSegment());
+		firebaseRef.getMetadata().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.storage.StorageMetadata>() {
 			@Override
-			public void onSuccess(com.google.firebase.d.h storageMetadata) {
+			public void onSuccess(com.google.firebase.storage.StorageMetadata storageMetadata) {
 				Log.i("AdPlugInLog", "downloadGameFile get metadata version success");
-				long version = Long.parseLong(storageMetadata.a("version"));
+				long version = Long.parseLong(storageMetadata.getCustomMetadata("version"));
 				SharedPreferences settings= AdPlugIn.currentActivity.getSharedPreferences("firebase_storage", 0);
 				long localVersion = settings.getLong(facebookUserId + "version", 0);
 				if (version <= localVersion){

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.calvonia.adplugin.AdPlugIn;
-import com.google.firebase.d.d_2;
+import com.google.firebase.storage.FirebaseStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ public class CloudSaveTest {
 	}
 
 	private void cloud(int version, String bytes) {
-		d_2.testPutObject("saves/files/" + fb + "/save.dat", bytes.getBytes(), Collections.singletonMap("version", String.valueOf(version)));
+		FirebaseStorage.testPutObject("saves/files/" + fb + "/save.dat", bytes.getBytes(), Collections.singletonMap("version", String.valueOf(version)));
 	}
 
 	private SharedPreferences prefs() {
@@ -66,7 +66,7 @@ public class CloudSaveTest {
 			AdPlugIn.getFirebaseMetaData("saves", save.getPath(), "{\"version\":0,\"level\":0}");
 			f.host.idle();
 			assertEquals("{\"version\":\"0\",\"level\":\"0\"}", f.heardArg("setName"));
-			d_2.testPutObject("saves/files/" + fb + "/save.dat", new byte[1], new java.util.HashMap<String, String>() {{
+			FirebaseStorage.testPutObject("saves/files/" + fb + "/save.dat", new byte[1], new java.util.HashMap<String, String>() {{
 				put("version", "3");
 				put("level", "9");
 			}});

@@ -38,7 +38,7 @@ public class FirebaseFlowTest {
 		com.google.firebase.remoteconfig.FirebaseRemoteConfig.testReset();
 		FirebaseAnalytics.testReset();
 		g_2.testReset();
-		com.google.firebase.d.d_2.testReset();
+		com.google.firebase.storage.FirebaseStorage.testReset();
 		com.facebook.FacebookSdk.testReset();
 		AdPlugIn.setIsUseFacebook(true);
 		AdPlugIn.logoutFacebook();

@@ -1,17 +1,17 @@
 // Stand-in for the Firebase storage SDK (cloud store): not the real SDK, see README.
-package com.google.firebase.d;
+package com.google.firebase.storage;
 
 /** A storage error with its code (-13010: no object at that path). */
-public class g_2 extends Exception {
+public class StorageException extends Exception {
 	private final int code;
 
-	g_2(int code, String message) {
+	StorageException(int code, String message) {
 		super(message);
 		this.code = code;
 	}
 
 	/** getErrorCode */
-	public int a() {
+	public int getErrorCode() {
 		return code;
 	}
 }
