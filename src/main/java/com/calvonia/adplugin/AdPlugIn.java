@@ -58,7 +58,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.p;
+import com.google.firebase.database.ValueEventListener;
 import com.mixpanel.android.mpmetrics.u;
 import com.calvonia.adplugincore.AdPlugin;
 
@@ -3193,13 +3193,13 @@ public class AdPlugIn {
 	private static void writeFirebaseScore(String boardName, String firebaseRankID, int score) {
 		if (isUseFireBaseDataBase) {
 			if (!firebaseRankID.isEmpty()) {
-				com.google.firebase.database.e_2 myRef = com.google.firebase.database.g_2.a().a("/" + boardName + "/scores");
+				com.google.firebase.database.DatabaseReference myRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/" + boardName + "/scores");
 
 				Map<String, Object> playerInfo = new HashMap<String, Object>();
 				playerInfo.put("name", getFirebaseUserName(firebaseRankID));
 				playerInfo.put("score", score);
 
-				myRef.a(firebaseRankID).a(playerInfo);
+				myRef.child(firebaseRankID).setValue(playerInfo);
 			}
 		}
 	}
@@ -3345,18 +3345,18 @@ public class AdPlugIn {
 	private static void readFirebaseScores(final String boardName) {
 		if (!isUseFireBaseDataBase) notifyFirebaseScoresFailed();
 		else {
-			com.google.firebase.database.e_2 myRef = com.google.firebase.database.g_2.a().a("/" + boardName + "/scores");
+			com.google.firebase.database.DatabaseReference myRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/" + boardName + "/scores");
 			// Reads at most 100 entries from the scores node, using the query built by d().
-			myRef.d().a(100).a(new p() {
+			myRef.d().a(100).addListenerForSingleValueEvent(new ValueEventListener() {
 				@Override
-				public void onDataChange(com.google.firebase.database.b_2 dataSnapshot) {
+				public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
 					JSONObject jsonScores = new JSONObject();
-					Iterable<com.google.firebase.database.b_2> scores = dataSnapshot.d();
-					for(com.google.firebase.database.b_2 s : scores) {
+					Iterable<com.google.firebase.database.DataSnapshot> scores = dataSnapshot.getChildren();
+					for(com.google.firebase.database.DataSnapshot s : scores) {
 						try {
 							// The result JSON maps each rank id to its stored {name, score} object, so a
 							// later write for the same rank id replaces the earlier score.
-							jsonScores.put(s.c(), new JSONObject((Map) s.a()));
+							jsonScores.put(s.getKey(), new JSONObject((Map) s.getValue()));
 						} catch (JSONException e) {
 							e.printStackTrace();
 							notifyFirebaseScoresFailed();
@@ -3367,8 +3367,8 @@ public class AdPlugIn {
 				}
 
 				@Override
-				public void onCancelled(com.google.firebase.database.c_2 databaseError) {
-					Log.w("AdPlugInLog", "Failed to read value.", databaseError.b());
+				public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+					Log.w("AdPlugInLog", "Failed to read value.", databaseError.toException());
 					notifyFirebaseScoresFailed();
 				}
 			});
@@ -3403,27 +3403,27 @@ public class AdPlugIn {
 		if (!isUseFireBaseDataBaseInfobox) {
 			notifyFirebaseInfoboxNeedUpdate(0);
 		} else {
-			com.google.firebase.database.e_2 myRef = com.google.firebase.database.g_2.a().a("/" + appID + "/infobox" + (isFireBaseDataBaseInfoboxDebugMode ? "/android_debug" : "/android") + "/version");
-			myRef.a(new p() {
+			com.google.firebase.database.DatabaseReference myRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/" + appID + "/infobox" + (isFireBaseDataBaseInfoboxDebugMode ? "/android_debug" : "/android") + "/version");
+			myRef.addListenerForSingleValueEvent(new ValueEventListener() {
 				@Override
-				public void onDataChange(com.google.firebase.database.b_2 dataSnapshot) {
+				public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
 					// Casts the stored version to Long, so the database value must be an integer;
 					// a missing node gives null and throws here.
-					Long newVersion = (Long) dataSnapshot.a();
+					Long newVersion = (Long) dataSnapshot.getValue();
 					Integer curVersion = getVersion();
 					infoboxVersion = newVersion.intValue();
 					// An update is needed only when the remote infobox version is greater than
 					// this app's versionCode, e.g. remote 42 against installed 41.
 					boolean isNeedUpdate = newVersion.intValue() > curVersion;
-					if (!isNeedUpdate) com.google.firebase.database.e_2.a();
+					if (!isNeedUpdate) com.google.firebase.database.DatabaseReference.goOffline();
 					Log.d("AdPlugInLog", "box version " + (isNeedUpdate ? 1 : 0));
 					notifyFirebaseInfoboxNeedUpdate(isNeedUpdate ? 1 : 0);
 				}
 
 				@Override
-				public void onCancelled(com.google.firebase.database.c_2 databaseError) {
-					Log.w("AdPlugInLog", "box Failed to read value.", databaseError.b());
-					com.google.firebase.database.e_2.a();
+				public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+					Log.w("AdPlugInLog", "box Failed to read value.", databaseError.toException());
+					com.google.firebase.database.DatabaseReference.goOffline();
 					notifyFirebaseInfoboxNeedUpdate(0);
 				}
 			});
@@ -3508,31 +3508,31 @@ public class AdPlugIn {
 		if (!isUseFireBaseDataBaseInfobox) {
 			notifyFirebaseInfoboxUpdateFailed();
 		} else {
-			com.google.firebase.database.e_2 myRef = com.google.firebase.database.g_2.a().a("/" + appID + "/infobox" + (isFireBaseDataBaseInfoboxDebugMode ? "/android_debug" : "/android") + "/" + version);
-			myRef.a(new p() {
+			com.google.firebase.database.DatabaseReference myRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/" + appID + "/infobox" + (isFireBaseDataBaseInfoboxDebugMode ? "/android_debug" : "/android") + "/" + version);
+			myRef.addListenerForSingleValueEvent(new ValueEventListener() {
 				@Override
-				public void onDataChange(com.google.firebase.database.b_2 dataSnapshot) {
+				public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
 					Log.w("AdPlugInLog", "box success to read value.");
 					JSONObject infobox = new JSONObject();
-					Iterable<com.google.firebase.database.b_2> items = dataSnapshot.d();
-					for(com.google.firebase.database.b_2 i : items) {
+					Iterable<com.google.firebase.database.DataSnapshot> items = dataSnapshot.getChildren();
+					for(com.google.firebase.database.DataSnapshot i : items) {
 						try {
-							infobox.put(i.c(), i.a());
+							infobox.put(i.getKey(), i.getValue());
 						} catch (JSONException e) {
 							e.printStackTrace();
-							com.google.firebase.database.e_2.a();
+							com.google.firebase.database.DatabaseReference.goOffline();
 							notifyFirebaseInfoboxUpdateFailed();
 							return;
 						}
 					}
-					com.google.firebase.database.e_2.a();
+					com.google.firebase.database.DatabaseReference.goOffline();
 					notifyFirebaseInfoboxUpdateSuccess(infobox.toString());
 				}
 
 				@Override
-				public void onCancelled(com.google.firebase.database.c_2 databaseError) {
-					Log.w("AdPlugInLog", "box Failed to read value.", databaseError.b());
-					com.google.firebase.database.e_2.a();
+				public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+					Log.w("AdPlugInLog", "box Failed to read value.", databaseError.toException());
+					com.google.firebase.database.DatabaseReference.goOffline();
 					notifyFirebaseInfoboxUpdateFailed();
 				}
 			});

@@ -9,7 +9,7 @@ import com.calvonia.adplugin.AdPlugIn;
 import com.calvonia.adplugin.GameHost;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.g_2;
+import com.google.firebase.database.FirebaseDatabase;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public class FirebaseFlowTest {
 		FirebaseAuth.testReset();
 		com.google.firebase.remoteconfig.FirebaseRemoteConfig.testReset();
 		FirebaseAnalytics.testReset();
-		g_2.testReset();
+		FirebaseDatabase.testReset();
 		com.google.firebase.storage.FirebaseStorage.testReset();
 		com.facebook.FacebookSdk.testReset();
 		AdPlugIn.setIsUseFacebook(true);
@@ -143,7 +143,7 @@ public class FirebaseFlowTest {
 		Map<String, Object> other = new HashMap<String, Object>();
 		other.put("name", "Ann");
 		other.put("score", 9);
-		g_2.testSetServerValue("/b/scores/idAnn", other);
+		FirebaseDatabase.testSetServerValue("/b/scores/idAnn", other);
 
 		AdPlugIn.submitFireBaseScore("b", 5);
 		host.idle();
@@ -154,7 +154,7 @@ public class FirebaseFlowTest {
 		assertEquals(AdPlugIn.getFacebookUserName(), scores.getJSONObject("fb" + fb).getString("name"));
 		assertEquals(9, scores.getJSONObject("idAnn").getLong("score"));
 
-		g_2.testFailNextRead("denied");
+		FirebaseDatabase.testFailNextRead("denied");
 		AdPlugIn.getFireBaseScores("b");
 		host.idle();
 		assertEquals("onAdShown()", host.heard.get(host.heard.size() - 1));
@@ -163,18 +163,18 @@ public class FirebaseFlowTest {
 	@Test
 	public void infoboxNeedsUpdateOnlyWhenNewerThanVersionCode() {
 		int code = AdPlugIn.getVersion();
-		g_2.testSetServerValue("/app/infobox/android/version", code + 1);
+		FirebaseDatabase.testSetServerValue("/app/infobox/android/version", code + 1);
 		AdPlugIn.getFireBaseInfoboxVersion("app");
 		host.idle();
 		assertEquals("1", heardArg("setVolume"));
 		assertEquals(code + 1, AdPlugIn.getInfoboxVersion());
 
-		g_2.testSetServerValue("/app/infobox/android/version", code);
+		FirebaseDatabase.testSetServerValue("/app/infobox/android/version", code);
 		AdPlugIn.getFireBaseInfoboxVersion("app");
 		host.idle();
 		assertEquals("0", heardArg("setVolume"));
 
-		g_2.testFailNextRead("denied");
+		FirebaseDatabase.testFailNextRead("denied");
 		AdPlugIn.getFireBaseInfoboxVersion("app");
 		host.idle();
 		assertEquals(Arrays.asList("setVolume(1)", "setVolume(0)", "setVolume(0)"), host.heard);
@@ -185,13 +185,13 @@ public class FirebaseFlowTest {
 		Map<String, Object> items = new HashMap<String, Object>();
 		items.put("title", "New");
 		items.put("url", "u");
-		g_2.testSetServerValue("/app/infobox/android_debug/7", items);
+		FirebaseDatabase.testSetServerValue("/app/infobox/android_debug/7", items);
 		AdPlugIn.setIsFireBaseDataBaseInfoboxDebugMode(true);
 		AdPlugIn.getFireBaseInfoboxUpdate("app", "7");
 		host.idle();
 		assertEquals("{\"title\":\"New\",\"url\":\"u\"}", heardArg("setValue"));
 
-		g_2.testFailNextRead("denied");
+		FirebaseDatabase.testFailNextRead("denied");
 		AdPlugIn.getFireBaseInfoboxUpdate("app", "7");
 		host.idle();
 		assertEquals("onRewardSkipped()", host.heard.get(host.heard.size() - 1));

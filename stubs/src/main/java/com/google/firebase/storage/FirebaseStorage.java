@@ -22,8 +22,8 @@ public class FirebaseStorage {
 	/** For tests: puts an object on the server side, e.g. a newer save with its "version". */
 	public static void testPutObject(String path, byte[] bytes, Map<String, String> customMetadata) {
 		synchronized (BYTES) {
-			BYTES.put(com.google.firebase.database.g_2.join("", path), bytes.clone());
-			METADATA.put(com.google.firebase.database.g_2.join("", path), new StorageMetadata(customMetadata));
+			BYTES.put(com.google.firebase.database.FirebaseDatabase.join("", path), bytes.clone());
+			METADATA.put(com.google.firebase.database.FirebaseDatabase.join("", path), new StorageMetadata(customMetadata));
 		}
 	}
 

@@ -23,7 +23,7 @@ public class StorageReference {
 
 	/** child */
 	public StorageReference child(String child) {
-		return new StorageReference(com.google.firebase.database.g_2.join(path, child));
+		return new StorageReference(com.google.firebase.database.FirebaseDatabase.join(path, child));
 	}
 
 	/** getMetadata */

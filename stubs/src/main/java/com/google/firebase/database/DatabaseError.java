@@ -2,15 +2,15 @@
 package com.google.firebase.database;
 
 /** Why a read was refused. */
-public class c_2 {
+public class DatabaseError {
 	private final String message;
 
-	c_2(String message) {
+	DatabaseError(String message) {
 		this.message = message;
 	}
 
 	/** toException */
-	public Exception b() {
+	public Exception toException() {
 		return new Exception(message);
 	}
 }

@@ -6,18 +6,18 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /** The database: one process-wide tree in memory; nodes are Maps of children in key order. */
-public class g_2 {
-	private static final g_2 INSTANCE = new g_2();
+public class FirebaseDatabase {
+	private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
 	private static final TreeMap<String, Object> ROOT = new TreeMap<String, Object>();
 	private static String readFailure;
 
-	public static g_2 a() {
+	public static FirebaseDatabase getInstance() {
 		return INSTANCE;
 	}
 
 	/** getReference */
-	public e_2 a(String path) {
-		return new e_2(join("", path));
+	public DatabaseReference getReference(String path) {
+		return new DatabaseReference(join("", path));
 	}
 
 	static Object read(String path) {
@@ -112,7 +112,7 @@ public class g_2 {
 		synchronized (ROOT) {
 			ROOT.clear();
 		}
-		synchronized (g_2.class) {
+		synchronized (FirebaseDatabase.class) {
 			readFailure = null;
 		}
 	}

@@ -15,29 +15,29 @@ import java.util.Map;
  * A read of a path: children in key order, or by value once d() ordered them (null, booleans,
  * numbers, strings, then nodes; ties by key), at most the limit given to a(int) (the first ones).
  */
-public class j_2 {
+public class Query {
 	final String path;
 	private final boolean byValue;
 	private final int limit;
 
-	j_2(String path, boolean byValue, int limit) {
+	Query(String path, boolean byValue, int limit) {
 		this.path = path;
 		this.byValue = byValue;
 		this.limit = limit;
 	}
 
 	/** limit: the first n children. */
-	public j_2 a(int n) {
-		return new j_2(path, byValue, n);
+	public Query a(int n) {
+		return new Query(path, byValue, n);
 	}
 
 	/** addListenerForSingleValueEvent: answers one looper turn later. */
-	public void a(final p listener) {
-		final String refusal = g_2.takeReadFailure();
+	public void addListenerForSingleValueEvent(final ValueEventListener listener) {
+		final String refusal = FirebaseDatabase.takeReadFailure();
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (refusal != null) listener.onCancelled(new c_2(refusal));
-				else listener.onDataChange(new b_2(path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1), select(g_2.read(path))));
+				if (refusal != null) listener.onCancelled(new DatabaseError(refusal));
+				else listener.onDataChange(new DataSnapshot(path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1), select(FirebaseDatabase.read(path))));
 			}
 		});
 	}

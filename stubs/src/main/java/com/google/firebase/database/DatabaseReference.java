@@ -7,34 +7,34 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Callable;
 
-/** A path in the database; reads come from j_2. */
-public class e_2 extends j_2 {
-	e_2(String path) {
+/** A path in the database; reads come from Query. */
+public class DatabaseReference extends Query {
+	DatabaseReference(String path) {
 		super(path, false, 0);
 	}
 
 	/** goOffline: the in-memory database has no connection, so this is only logged. */
-	public static void a() {
+	public static void goOffline() {
 		Log.d("FirebaseDatabase", "goOffline");
 	}
 
 	/** child */
-	public e_2 a(String child) {
-		return new e_2(g_2.join(path, child));
+	public DatabaseReference child(String child) {
+		return new DatabaseReference(FirebaseDatabase.join(path, child));
 	}
 
 	/** setValue: stored one looper turn later; numbers are kept as Long (whole) or Double, null or an empty Map removes. */
-	public Task<Void> a(final Object value) {
+	public Task<Void> setValue(final Object value) {
 		return new Task<Void>(new Callable<Void>() {
 			public Void call() {
-				g_2.write(path, value);
+				FirebaseDatabase.write(path, value);
 				return null;
 			}
 		});
 	}
 
 	/** The children ordered by value. */
-	public j_2 d() {
-		return new j_2(path, true, 0);
+	public Query d() {
+		return new Query(path, true, 0);
 	}
 }

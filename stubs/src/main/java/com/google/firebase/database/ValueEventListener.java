@@ -2,8 +2,8 @@
 package com.google.firebase.database;
 
 /** Told a read's answer: the data, or why it was refused. */
-public interface p {
-	void onDataChange(b_2 snapshot);
+public interface ValueEventListener {
+	void onDataChange(DataSnapshot snapshot);
 
-	void onCancelled(c_2 error);
+	void onCancelled(DatabaseError error);
 }
