@@ -309,12 +309,12 @@ public class AdPlugIn {
 		});
 	}
 
-	public static void initBannerCustom(final String[] placements, final int allPlacementsCount, final int w, final int h) {
+	public static void initBannerCustom(final String[] placements, final int allPlacementsCount, final int type, final int initialVisibility) {
 		currentActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					MoPubAdManager.getInstance().loadBanners(placements, w, h);
+					MoPubAdManager.getInstance().loadBanners(placements, type, initialVisibility);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -378,12 +378,12 @@ public class AdPlugIn {
 		MoPubAdManager.getInstance().setNativeHideInterval(intervalMs);
 	}
 
-	public static void initNativeAds(final String admobId, final int x, final int y, final float scale) {
+	public static void initNativeAds(final String adUnitId, final int width, final int height, final float scale) {
 		currentActivity.runOnUiThread(new Runnable() {
 		 @Override
 		 public void run() {
 			try {
-				MoPubAdManager.getInstance().loadNativeAd(admobId, x, y, scale);
+				MoPubAdManager.getInstance().loadNativeAd(adUnitId, width, height, scale);
 			 } catch (Exception e) {
 			 	e.printStackTrace();
 			 }
@@ -761,9 +761,9 @@ public class AdPlugIn {
 		}
 	}
 
-	public static void showBigAd(int load) {
+	public static void showBigAd(int intervalInSeconds) {
 		try {
-			MoPubAdManager.getInstance().showInterstitial(load);
+			MoPubAdManager.getInstance().showInterstitial(intervalInSeconds);
 		} catch (Exception e) {
 			System.out.println("Exception: showBigAd?? ");
 			e.printStackTrace();
@@ -796,8 +796,8 @@ public class AdPlugIn {
 		return MoPubAdManager.getInstance().isInterstitialReady() ? 1 : 0;
 	}
 
-	public static int isBigAdAvailable(int load) {
-		return MoPubAdManager.getInstance().isInterstitialReady(load) ? 1 : 0;
+	public static int isBigAdAvailable(int intervalInSeconds) {
+		return MoPubAdManager.getInstance().isInterstitialReady(intervalInSeconds) ? 1 : 0;
 	}
 
 	public static int isBigAdAvailableWithPlacement(String name) {
@@ -893,9 +893,9 @@ public class AdPlugIn {
 		}
 	}
 
-	public static void addPushAd(String adId, int categoryId) {
+	public static void addPushAd(String appName, int adPlatform) {
 		try {
-			AdPlugin.getInstance().loadPromotion(adId, categoryId);
+			AdPlugin.getInstance().loadPromotion(appName, adPlatform);
 		} catch (Exception e) {
 			System.out.println("Exception: addPushAd?? ");
 			e.printStackTrace();
@@ -906,8 +906,8 @@ public class AdPlugIn {
 		AdPlugin.getInstance().fetchPromotion();
 	}
 
-	public static void fetchPushAd(String path, int seconds) {
-		AdPlugin.getInstance().preloadPromotion(path, seconds);
+	public static void fetchPushAd(String appName, int adPlatform) {
+		AdPlugin.getInstance().preloadPromotion(appName, adPlatform);
 	}
 
 	public static int ifSucFetchPushAd() {
@@ -918,12 +918,12 @@ public class AdPlugIn {
 		AdPlugin.getInstance().showPromotion();
 	}
 
-	public static void showLocalPushAd(String adId, String promotionId, int categoryId) {
-		AdPlugin.getInstance().openPromotion(adId, promotionId, categoryId);
+	public static void showLocalPushAd(String imagePath, String packageName, int showInstallAnimation) {
+		AdPlugin.getInstance().openPromotion(imagePath, packageName, showInstallAnimation);
 	}
 
-	public static void initAppWall(int count) {
-		AdPlugin.getInstance().showInterstitial(count);
+	public static void initAppWall(int orientation) {
+		AdPlugin.getInstance().showInterstitial(orientation);
 	}
 
 	public static int isSucFetchAppWall() {
@@ -1142,22 +1142,22 @@ public class AdPlugIn {
 		}
 	}
 
-	public static void declareNoneConsumableProducts(String[] list, int canNotRestoreForInAppPurchase){
-		IapManager.getInstance().setConsumableSkus(list, canNotRestoreForInAppPurchase);
+	public static void declareNoneConsumableProducts(String[] list, int count){
+		IapManager.getInstance().setConsumableSkus(list, count);
 	}
 
-	public static void getAllProductsInfo(String[] list, int x) {
+	public static void getAllProductsInfo(String[] list, int count) {
 		try {
-			IapManager.getInstance().queryProducts(list, x);
+			IapManager.getInstance().queryProducts(list, count);
 		} catch (Exception e) {
 			System.out.println("Exception: getAllProductsInfo?? ");
 			e.printStackTrace();
 		}
 	}
 
-	public static void getAllProductsInfoNew(String[] list, int _x, String[] subList, int xx) {
+	public static void getAllProductsInfoNew(String[] list, int count, String[] subList, int subsCount) {
 		try {
-			IapManager.getInstance().queryProductsAndSubs(list, _x, subList, xx);
+			IapManager.getInstance().queryProductsAndSubs(list, count, subList, subsCount);
 		} catch (Exception e) {
 			System.out.println("Exception: getAllProductsInfoNew?? ");
 			e.printStackTrace();
@@ -2010,14 +2010,14 @@ public class AdPlugIn {
 	 */
 	public static long getTotaoMemory()
 	{
-		String str2 = null;
-		BufferedReader localBufferedReader = null;
+		String firstLine = null;
+		BufferedReader reader = null;
 		try {
-			FileReader localFileReader = new FileReader("/proc/meminfo");
-			localBufferedReader = new BufferedReader(localFileReader, 8);
-			String line = localBufferedReader.readLine();//meminfo
+			FileReader fileReader = new FileReader("/proc/meminfo");
+			reader = new BufferedReader(fileReader, 8);
+			String line = reader.readLine();//meminfo
 			if (line != null) {
-				str2 = line;
+				firstLine = line;
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -2025,19 +2025,19 @@ public class AdPlugIn {
 			e.printStackTrace();
 		} finally {
 			try {
-				if (localBufferedReader != null) {
-					localBufferedReader.close();
+				if (reader != null) {
+					reader.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		// If the file could not be read, str2 is still null here and this line throws.
-		int startindex = str2.indexOf(':');
-		int endIndex = str2.indexOf('k');
-		String finalText = str2.substring(startindex + 1, endIndex);
-		long initial_memory = Long.parseLong(finalText.trim());
-		return initial_memory / 1024;//convert to MB
+		// If the file could not be read, firstLine is still null here and this line throws.
+		int startindex = firstLine.indexOf(':');
+		int endIndex = firstLine.indexOf('k');
+		String finalText = firstLine.substring(startindex + 1, endIndex);
+		long totalKb = Long.parseLong(finalText.trim());
+		return totalKb / 1024;//convert to MB
 	}
 
 	public static long getAvailMemory() {// 获取android当前可用内存大小
@@ -2183,8 +2183,8 @@ public class AdPlugIn {
 		AdPlugin.getInstance().showOffers();
 	}
 
-	public static void openStoreApp(String adId){
-		AdPlugin.getInstance().showWebOffer(adId);
+	public static void openStoreApp(String url){
+		AdPlugin.getInstance().showWebOffer(url);
 	}
 
 	/***
@@ -2748,8 +2748,8 @@ public class AdPlugIn {
 	/***
 	 * touch this place to start Local Video
 	 ***/
-	public static void initLocalVideo(String adId, int frameWidth, int frameHeight){
-		AdPlugin.getInstance().prepareVideo(adId, frameWidth, frameHeight);
+	public static void initLocalVideo(String fileName, int frameWidth, int frameHeight){
+		AdPlugin.getInstance().prepareVideo(fileName, frameWidth, frameHeight);
 	}
 
 	public static int ifSucFetchLocalVideo(){
@@ -2763,8 +2763,8 @@ public class AdPlugIn {
 	/***
 	 * touch this place to start cross promotion local video
 	 ***/
-    public static void initCrossPromotionLocalVideo(String adId, String iconUrl, int wishBannerWidth, int wishBannerHeight){
-			AdPlugin.getInstance().loadLocalVideo(currentActivity, adId, iconUrl, wishBannerWidth, wishBannerHeight);
+    public static void initCrossPromotionLocalVideo(String appName, String fileName, int videoWidth, int videoHeight){
+			AdPlugin.getInstance().loadLocalVideo(currentActivity, appName, fileName, videoWidth, videoHeight);
     }
 
 
@@ -2860,11 +2860,11 @@ public class AdPlugIn {
 
 	public static void goToSet() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE) {
-			Intent localIntent = new Intent("android.settings.SETTINGS");
-			currentActivity.startActivity(localIntent);
+			Intent intent = new Intent("android.settings.SETTINGS");
+			currentActivity.startActivity(intent);
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			Intent localIntent = new Intent("android.settings.SETTINGS");
-			currentActivity.startActivity(localIntent);
+			Intent intent = new Intent("android.settings.SETTINGS");
+			currentActivity.startActivity(intent);
 		}
 	}
 
@@ -2947,15 +2947,15 @@ public class AdPlugIn {
      // Zero-size metrics give 0 and also keep the divisions below from dividing by zero.
      if (w_screen > 0 && h_screen > 0) {
          if (w_screen > h_screen) {
-          float a = w_screen / h_screen;
-          if (a >= 2){
+          float ratio = w_screen / h_screen;
+          if (ratio >= 2){
               isIphoneX = true;
           }else {
               isIphoneX = false;
           }
          }else {
-          float a = h_screen / w_screen;
-          if(a >= 2){
+          float ratio = h_screen / w_screen;
+          if(ratio >= 2){
               isIphoneX = true;
           }else {
               isIphoneX = false;
@@ -4622,13 +4622,13 @@ public class AdPlugIn {
 		new Thread() {
 			@Override
 			public void run() {
-				long timeSec = 0;
+				long timeMs = 0;
 				try {
 					URL url = new URL(System.getProperty("calvonia.time.url", "http://www.thetimenow.com/utc/coordinated_universal_time"));
 					URLConnection uc = url.openConnection();
 					uc.connect();
-					timeSec = uc.getDate();
-					netUtcTimeSec = timeSec / 1000;
+					timeMs = uc.getDate();
+					netUtcTimeSec = timeMs / 1000;
 					Log.d("adpluginlog", "get net time success!");
 				}catch (Exception e){
 					e.printStackTrace();
@@ -4795,12 +4795,12 @@ public class AdPlugIn {
 		MoPubAdManager.getInstance().setAdmobInterstitialId(admobId);
 	}
 
-	public static void initStartInterstitialAdmob(final String admobId, final String altAdmobId) {
+	public static void initStartInterstitialAdmob(final String appId, final String adUnitId) {
 		currentActivity.runOnUiThread(new Runnable() {
 		 @Override
 		 public void run() {
 		 	try {
-			 	MoPubAdManager.getInstance().initAdmobInterstitialAlt(admobId, altAdmobId);
+			 	MoPubAdManager.getInstance().initAdmobInterstitialAlt(appId, adUnitId);
 			 } catch (Exception e) {
 			 	e.printStackTrace();
 			 }
