@@ -521,7 +521,7 @@ public class AdPlugIn {
 				}
 			});
 		}
-		c.a.a.a.c_2.a(currentActivity, new com.crashlytics.android.a_2());
+		io.fabric.sdk.android.Fabric.with(currentActivity, new com.crashlytics.android.Crashlytics());
 
 		//GameSparks
 		if (isUseGameSparks){

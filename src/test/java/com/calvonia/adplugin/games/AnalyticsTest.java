@@ -32,7 +32,7 @@ public class AnalyticsTest {
 		TenjinSDK.testReset();
 		j.testReset();
 		GS.testReset();
-		c.a.a.a.c_2.testReset();
+		io.fabric.sdk.android.Fabric.testReset();
 		com.facebook.FacebookSdk.testReset();
 		host = new GameHost();
 	}
@@ -64,7 +64,7 @@ public class AnalyticsTest {
 		start("");
 		assertTrue(logged("AppLovin", "initialized for " + host.activity.getPackageName()));
 		assertTrue(logged("GameAnalytics", "with game key gk") && logged("GameAnalytics", "session_start (build v1.2)"));
-		assertEquals("[com.crashlytics.android.a_2]", c.a.a.a.c_2.testStartedKits().toString());
+		assertEquals("[com.crashlytics.android.Crashlytics]", io.fabric.sdk.android.Fabric.testStartedKits().toString());
 	}
 
 	@Test

@@ -1,5 +1,5 @@
-// Stand-in for the c.a.a.a kit loader (crash reporting): not the real SDK, see README.
-package c.a.a.a;
+// Stand-in for the io.fabric.sdk.android (Fabric) kit loader (crash reporting): not the real SDK, see README.
+package io.fabric.sdk.android;
 
 import android.content.Context;
 import android.util.Log;
@@ -7,8 +7,8 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 {
-	private static c_2 instance;
+public class Fabric {
+	private static Fabric instance;
 	private static final List<String> startedKits = new ArrayList<String>();
 
 	/** Test only: the class names of the kits started so far. */
@@ -22,9 +22,9 @@ public class c_2 {
 	}
 
 	/** with(Context, Kit...): starts each kit once per process. */
-	public static c_2 a(Context context, i... kits) {
-		if (instance == null) instance = new c_2();
-		for (i kit : kits) {
+	public static Fabric with(Context context, Kit... kits) {
+		if (instance == null) instance = new Fabric();
+		for (Kit kit : kits) {
 			String name = kit.getClass().getName();
 			if (startedKits.contains(name)) continue;
 			startedKits.add(name);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 /** The crash reporting kit. */
-public class a_2 extends c.a.a.a.i {
+public class Crashlytics extends io.fabric.sdk.android.Kit {
 	@Override
 	protected void a(Context context) {
 		Log.d("Crashlytics", "started for " + context.getPackageName());
