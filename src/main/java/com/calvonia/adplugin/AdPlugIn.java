@@ -42,7 +42,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.applovin.c.o;
+import com.applovin.sdk.AppLovinSdk;
 import com.facebook.AccessToken;
 import com.facebook.FacebookRequestError;
 import com.facebook.GraphRequest;
@@ -490,7 +490,7 @@ public class AdPlugIn {
 			facebookUserId = com.facebook.AccessToken.getCurrentAccessToken().getUserId();
 			fetchFacebookProfile();
 		}
-		if (isUseAppLovin)o.b(p_currentActivity);
+		if (isUseAppLovin)AppLovinSdk.initializeSdk(p_currentActivity);
 		fetchAdvertisingId();
 		if (isUseMixpanel){
 			mixpanelInstance = com.mixpanel.android.mpmetrics.j.a(p_currentActivity, mixpanelToken);
