@@ -1033,9 +1033,9 @@ public class AdPlugIn {
 
 	public static void onAdpluginResume() {
 		if(isUseGameAnalytics) {
-			if (!com.gameanalytics.sdk.e.a_2.e() || !com.gameanalytics.sdk.e.a_2.f()) {
+			if (!com.gameanalytics.sdk.state.GAState.isEnabled() || !com.gameanalytics.sdk.state.GAState.sessionIsStarted()) {
 				Log.d("AdPlugInLog", "GameAnalytics.startSession");
-				com.gameanalytics.sdk.c_2.a();
+				com.gameanalytics.sdk.GameAnalytics.startSession();
 			}
 		}
 	}
@@ -1494,9 +1494,9 @@ public class AdPlugIn {
 	 */
 	public static long getGameanalyticsCfgLong(String str) {
 		if (isUseGameAnalytics) {
-			if (com.gameanalytics.sdk.c_2.isCommandCenterReady()) {
+			if (com.gameanalytics.sdk.GameAnalytics.isCommandCenterReady()) {
 				try {
-					return Long.valueOf(com.gameanalytics.sdk.c_2.getCommandCenterValueAsString(str, "0")).longValue();
+					return Long.valueOf(com.gameanalytics.sdk.GameAnalytics.getCommandCenterValueAsString(str, "0")).longValue();
 				} catch (Exception e) {
 				}
 			}
@@ -1508,8 +1508,8 @@ public class AdPlugIn {
 		if (!isUseGameAnalytics) {
 			return "";
 		}
-		if (com.gameanalytics.sdk.c_2.isCommandCenterReady()) {
-			return com.gameanalytics.sdk.c_2.getCommandCenterValueAsString(str, "");
+		if (com.gameanalytics.sdk.GameAnalytics.isCommandCenterReady()) {
+			return com.gameanalytics.sdk.GameAnalytics.getCommandCenterValueAsString(str, "");
 		}
 		return "";
 	}

@@ -38,7 +38,7 @@ public class GameAnalyticsWrapper {
     
 
     public void sendEvent(String categoryName){
-        GameAnalytics.a(categoryName);
+        GameAnalytics.configureBuild(categoryName);
     }
     
     /**

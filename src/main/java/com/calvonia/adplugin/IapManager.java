@@ -429,7 +429,7 @@ public class IapManager implements IabBroadcastReceiver.IabBroadcastListener
 			                        	
 			                        	if (AdPlugIn.getIsUseGameAnalytics()) 
 					                    {
-			                        		com.gameanalytics.sdk.c_2.a(adInfo.url, adInfo.priceAmount, "", purchase.getSku(), "", purchase.getOriginalJson(), "google_play", purchase.getSignature());
+			                        		com.gameanalytics.sdk.GameAnalytics.addBusinessEventWithCurrency(adInfo.url, adInfo.priceAmount, "", purchase.getSku(), "", purchase.getOriginalJson(), "google_play", purchase.getSignature());
 					                    }
 			                        	
 	                	    			//store purchase order
@@ -527,7 +527,7 @@ public class IapManager implements IabBroadcastReceiver.IabBroadcastListener
             		
             		if (AdPlugIn.getIsUseGameAnalytics()) 
                     {
-            			com.gameanalytics.sdk.c_2.a(product.url, product.priceAmount, "", purchase.getSku(), "", purchase.getOriginalJson(), "google_play", purchase.getSignature());
+            			com.gameanalytics.sdk.GameAnalytics.addBusinessEventWithCurrency(product.url, product.priceAmount, "", purchase.getSku(), "", purchase.getOriginalJson(), "google_play", purchase.getSignature());
                     }
             		
             	}
@@ -654,7 +654,7 @@ public class IapManager implements IabBroadcastReceiver.IabBroadcastListener
 						                    	
 						                    	if (AdPlugIn.getIsUseGameAnalytics()) 
 								                {
-						                    		com.gameanalytics.sdk.c_2.a(product.url, product.priceAmount, "", purchase.getSku(), "", purchase.getOriginalJson(), "google_play", purchase.getSignature());
+						                    		com.gameanalytics.sdk.GameAnalytics.addBusinessEventWithCurrency(product.url, product.priceAmount, "", purchase.getSku(), "", purchase.getOriginalJson(), "google_play", purchase.getSignature());
 								                }
 			            					}
 						                    	
@@ -671,7 +671,7 @@ public class IapManager implements IabBroadcastReceiver.IabBroadcastListener
 					                    	
 					                    	if (AdPlugIn.getIsUseGameAnalytics()) 
 							                {
-					                    		com.gameanalytics.sdk.c_2.a(product.url, product.priceAmount, "", purchase.getSku(), "", purchase.getOriginalJson(), "google_play", purchase.getSignature());
+					                    		com.gameanalytics.sdk.GameAnalytics.addBusinessEventWithCurrency(product.url, product.priceAmount, "", purchase.getSku(), "", purchase.getOriginalJson(), "google_play", purchase.getSignature());
 							                }
 		            					}
 			                    		
@@ -694,7 +694,7 @@ public class IapManager implements IabBroadcastReceiver.IabBroadcastListener
 				                    	
 				                    	if (AdPlugIn.getIsUseGameAnalytics()) 
 						                {
-				                    		com.gameanalytics.sdk.c_2.a(product.url, product.priceAmount, "", purchase.getSku(), "", purchase.getOriginalJson(), "google_play", purchase.getSignature());
+				                    		com.gameanalytics.sdk.GameAnalytics.addBusinessEventWithCurrency(product.url, product.priceAmount, "", purchase.getSku(), "", purchase.getOriginalJson(), "google_play", purchase.getSignature());
 						                }
 	    		                    }	                        
 		                        } 

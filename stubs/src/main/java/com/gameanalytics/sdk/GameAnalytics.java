@@ -4,7 +4,7 @@ package com.gameanalytics.sdk;
 import android.app.Activity;
 import android.util.Log;
 
-import com.gameanalytics.sdk.e.a_2;
+import com.gameanalytics.sdk.state.GAState;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,18 +29,18 @@ public class GameAnalytics {
 
 	/** Test only: the SDK ends the running session (as after a long time in the background). */
 	public static void testEndSession() {
-		a_2.set(a_2.e(), false);
+		GAState.set(GAState.isEnabled(), false);
 	}
 
 	public static void testReset() {
 		events.clear();
 		serverValues.clear();
 		build = "";
-		a_2.set(false, false);
+		GAState.set(false, false);
 	}
 
 	private static void record(String event) {
-		if (!a_2.e()) {
+		if (!GAState.isEnabled()) {
 			Log.w(TAG, "not initialised, dropped: " + event);
 			return;
 		}
@@ -49,24 +49,24 @@ public class GameAnalytics {
 	}
 
 	/** configureBuild */
-	public static void a(String buildName) {
+	public static void configureBuild(String buildName) {
 		build = buildName;
 		Log.d(TAG, "configureBuild " + buildName);
 	}
 
 	public static void initializeWithGameKey(Activity activity, String gameKey, String secretKey) {
 		Log.d(TAG, "initialise " + activity.getPackageName() + " with game key " + gameKey);
-		a_2.set(true, a_2.f());
-		a();
+		GAState.set(true, GAState.sessionIsStarted());
+		startSession();
 	}
 
 	/** startSession */
-	public static void a() {
-		if (!a_2.e()) {
+	public static void startSession() {
+		if (!GAState.isEnabled()) {
 			Log.w(TAG, "startSession before initialise");
 			return;
 		}
-		a_2.set(true, true);
+		GAState.set(true, true);
 		record("session_start");
 	}
 
@@ -79,12 +79,12 @@ public class GameAnalytics {
 	}
 
 	/** addBusinessEventWithCurrency */
-	public static void a(String currency, long amount, String itemType, String itemId, String cartType, String receipt, String store, String signature) {
+	public static void addBusinessEventWithCurrency(String currency, long amount, String itemType, String itemId, String cartType, String receipt, String store, String signature) {
 		record("business:" + currency + ":" + amount + ":" + itemType + ":" + itemId + ":" + cartType + ":" + store);
 	}
 
 	public static boolean isCommandCenterReady() {
-		return a_2.e();
+		return GAState.isEnabled();
 	}
 
 	public static String getCommandCenterValueAsString(String key, String defaultValue) {

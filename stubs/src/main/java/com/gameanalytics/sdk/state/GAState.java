@@ -1,12 +1,12 @@
 // Stand-in for the GameAnalytics SDK (analytics): not the real SDK, see README.
-package com.gameanalytics.sdk.e;
+package com.gameanalytics.sdk.state;
 
-/** Session state: e() = enabled (initialised), f() = session started. */
-public class a_2 {
+/** Session state: isEnabled() = enabled (initialised), sessionIsStarted() = session started. */
+public class GAState {
 	private static boolean enabled, sessionStarted;
 
-	public static boolean e() { return enabled; }
-	public static boolean f() { return sessionStarted; }
+	public static boolean isEnabled() { return enabled; }
+	public static boolean sessionIsStarted() { return sessionStarted; }
 
 	/** Set by GameAnalytics only. */
 	public static void set(boolean isEnabled, boolean isSessionStarted) {
