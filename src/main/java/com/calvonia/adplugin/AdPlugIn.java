@@ -1531,13 +1531,13 @@ public class AdPlugIn {
 
 	public static void tenjinOnResume() {
 		if (isUseTenjin) {
-			com.tenjin.android.d_2 tenjin = com.tenjin.android.d_2.a(currentActivity, getTenjinApiKey());
+			com.tenjin.android.TenjinSDK tenjin = com.tenjin.android.TenjinSDK.getInstance(currentActivity, getTenjinApiKey());
 			if (isTenjinOptedIn())
-				tenjin.b();
+				tenjin.optIn();
 			else
-				tenjin.a();
+				tenjin.optOut();
 
-			tenjin.c();
+			tenjin.connect();
 		}
 	}
 
@@ -1547,13 +1547,13 @@ public class AdPlugIn {
 
 	public static void tenjinEvent(String eventName){
 		if (isUseTenjin) {
-			com.tenjin.android.d_2.a(currentActivity, getTenjinApiKey()).a(eventName);
+			com.tenjin.android.TenjinSDK.getInstance(currentActivity, getTenjinApiKey()).eventWithName(eventName);
 		}
 	}
 	
 	public static void tenjinEventWithValue(String eventName, int value) {
 		if (isUseTenjin) {
-			com.tenjin.android.d_2.a(currentActivity, getTenjinApiKey()).a(eventName, value);
+			com.tenjin.android.TenjinSDK.getInstance(currentActivity, getTenjinApiKey()).eventWithNameAndValue(eventName, value);
 		}
 	}
 

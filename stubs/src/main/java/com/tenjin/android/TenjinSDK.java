@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 public class TenjinSDK {
-	private static final Map<String, d_2> instances = new HashMap<String, d_2>();
+	private static final Map<String, TenjinSDK> instances = new HashMap<String, TenjinSDK>();
 	private static final List<String> events = new ArrayList<String>();
 	String apiKey;
 	private boolean optedIn = true;
@@ -25,15 +25,11 @@ public class TenjinSDK {
 		events.clear();
 	}
 
-	public static TenjinSDK getInstance(Context context, String apiKey) {
-		return a(context, apiKey);
-	}
-
 	/** getInstance */
-	public static d_2 a(Context context, String apiKey) {
-		d_2 sdk = instances.get(apiKey);
+	public static TenjinSDK getInstance(Context context, String apiKey) {
+		TenjinSDK sdk = instances.get(apiKey);
 		if (sdk == null) {
-			sdk = new d_2();
+			sdk = new TenjinSDK();
 			sdk.apiKey = apiKey;
 			instances.put(apiKey, sdk);
 		}
@@ -50,29 +46,29 @@ public class TenjinSDK {
 	}
 
 	/** optIn */
-	public void b() {
+	public void optIn() {
 		optedIn = true;
 		record("optIn");
 	}
 
 	/** optOut */
-	public void a() {
+	public void optOut() {
 		optedIn = false;
 		record("optOut");
 	}
 
 	/** connect */
-	public void c() {
+	public void connect() {
 		record("connect");
 	}
 
 	/** eventWithName */
-	public void a(String name) {
+	public void eventWithName(String name) {
 		record("eventWithName " + name);
 	}
 
 	/** eventWithNameAndValue */
-	public void a(String name, int value) {
+	public void eventWithNameAndValue(String name, int value) {
 		record("eventWithNameAndValue " + name + " " + value);
 	}
 
