@@ -59,7 +59,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.ValueEventListener;
-import com.mixpanel.android.mpmetrics.u;
+import com.mixpanel.android.mpmetrics.Tweak;
 import com.calvonia.adplugincore.AdPlugin;
 
 import java.io.BufferedReader;
@@ -121,8 +121,8 @@ public class AdPlugIn {
 	private static boolean isUseMixpanel = false;
 	private static boolean mixpanelTweakUpdated = false;
 	private static Map<String,Object> mixpanelDefaultValues;
-	private static Map<String,u<Long>> mixpanelLongTests;
-	private static Map<String,u<String>> mixpanelStringTests;
+	private static Map<String,Tweak<Long>> mixpanelLongTests;
+	private static Map<String,Tweak<String>> mixpanelStringTests;
 	private static boolean isUseGameSparks = false;
 	private static boolean isUseGameAnalytics = true;
 	private static boolean isGameAnalyticsSessionNoEnd = false;
@@ -140,7 +140,7 @@ public class AdPlugIn {
 	private static com.google.firebase.storage.FileDownloadTask firebaseDownloadTask;
 
 	private static com.facebook.CallbackManager facebookCallbackManager;
-	private static com.mixpanel.android.mpmetrics.j mixpanelInstance;
+	private static com.mixpanel.android.mpmetrics.MixpanelAPI mixpanelInstance;
 	private static AdvertisingIdClient.Info advertisingIdInfo = null;
 	private static String cachedFirebaseData = "";
 	private static Date cacheDate;
@@ -493,29 +493,29 @@ public class AdPlugIn {
 		if (isUseAppLovin)AppLovinSdk.initializeSdk(p_currentActivity);
 		fetchAdvertisingId();
 		if (isUseMixpanel){
-			mixpanelInstance = com.mixpanel.android.mpmetrics.j.a(p_currentActivity, mixpanelToken);
-			mixpanelInstance.a(mixpanelInstance.b());
-			mixpanelInstance.c().a(mixpanelInstance.b());
+			mixpanelInstance = com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(p_currentActivity, mixpanelToken);
+			mixpanelInstance.identify(mixpanelInstance.getDistinctId());
+			mixpanelInstance.getPeople().identify(mixpanelInstance.getDistinctId());
 			fetchAdvertisingIdForMixpanel();
 			mixpanelDefaultValues = new HashMap<>();
 			mixpanelLongTests = new HashMap<>();
 			mixpanelStringTests = new HashMap<>();
 			// The player id is attached to Mixpanel people only when it is non-empty.
 			if (!playerId.isEmpty()) {
-				mixpanelInstance.c().b(playerId);
+				mixpanelInstance.getPeople().b(playerId);
 			}
-			mixpanelInstance.c().a(new com.mixpanel.android.mpmetrics.m() {
+			mixpanelInstance.getPeople().addOnMixpanelUpdatesReceivedListener(new com.mixpanel.android.mpmetrics.OnMixpanelUpdatesReceivedListener() {
 				@Override
-				public void a() {
+				public void onMixpanelUpdatesReceived() {
 					Log.d("AdPlugInLog", "onMixpanelUpdatesReceived");
-					mixpanelInstance.c().e();
+					mixpanelInstance.getPeople().joinExperimentIfAvailable();
 				}
 			});
 			// The tweak listener sets mixpanelTweakUpdated, which switches the getMixpanelCfg*
 			// getters from cached values to live ones.
-			mixpanelInstance.c().a(new com.mixpanel.android.mpmetrics.l() {
+			mixpanelInstance.getPeople().addOnMixpanelTweaksUpdatedListener(new com.mixpanel.android.mpmetrics.OnMixpanelTweaksUpdatedListener() {
 				@Override
-				public void a(Set<String> set) {
+				public void onMixpanelTweakUpdated(Set<String> set) {
 					Log.d("AdPlugInLog", "onMixpanelTweakUpdated");
 					mixpanelTweakUpdated = true;
 				}
@@ -1558,23 +1558,23 @@ public class AdPlugIn {
 	}
 
 	public static void flushMixpanel() {
-		if (isUseMixpanel && mixpanelInstance != null)mixpanelInstance.a();
+		if (isUseMixpanel && mixpanelInstance != null)mixpanelInstance.flush();
 	}
 
 	public static void mixPanelEvent(String eventName){
-		if (isUseMixpanel && mixpanelInstance != null)mixpanelInstance.b(eventName);
+		if (isUseMixpanel && mixpanelInstance != null)mixpanelInstance.track(eventName);
 	}
 
 	public static void mixPanelSetPeopleProperty(String key, String value) {
-		if (isUseMixpanel && mixpanelInstance != null)mixpanelInstance.c().a(key, value);
+		if (isUseMixpanel && mixpanelInstance != null)mixpanelInstance.getPeople().set(key, value);
 	}
 
 	public static void mixPanelSetPeoplePropertyDouble(String key, double value) {
-		if (isUseMixpanel && mixpanelInstance != null)mixpanelInstance.c().a(key, Double.valueOf(value));
+		if (isUseMixpanel && mixpanelInstance != null)mixpanelInstance.getPeople().set(key, Double.valueOf(value));
 	}
 
 	public static void mixPanelIncPeopleProperty(String key, double value) {
-		if (isUseMixpanel && mixpanelInstance != null)mixpanelInstance.c().a(key, value);
+		if (isUseMixpanel && mixpanelInstance != null)mixpanelInstance.getPeople().increment(key, value);
 	}
 
 	public static void mixPanelRegisterSuperProperty(String key, String value){
@@ -1582,7 +1582,7 @@ public class AdPlugIn {
 			try {
 				JSONObject myJson = new JSONObject();
 				myJson.put(key, value);
-				mixpanelInstance.a(myJson);
+				mixpanelInstance.registerSuperProperties(myJson);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -1594,7 +1594,7 @@ public class AdPlugIn {
 			try {
 				JSONObject myJson = new JSONObject();
 				myJson.put(key, value);
-				mixpanelInstance.b(myJson);
+				mixpanelInstance.registerSuperPropertiesOnce(myJson);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -4524,11 +4524,11 @@ public class AdPlugIn {
 		if (isUseMixpanel && mixpanelDefaultValues != null && mixpanelLongTests != null) {
 			if (defaultValue instanceof Integer) {
 				mixpanelDefaultValues.put(key, defaultValue);
-				u<Long> tempLongTest = com.mixpanel.android.mpmetrics.j.a(key, ((Integer) defaultValue).longValue());
+				Tweak<Long> tempLongTest = com.mixpanel.android.mpmetrics.MixpanelAPI.longTweak(key, ((Integer) defaultValue).longValue());
 				mixpanelLongTests.put(key, tempLongTest);
 			} else if (defaultValue instanceof String) {
 				mixpanelDefaultValues.put(key, defaultValue);
-				u<String> tempStringTest = com.mixpanel.android.mpmetrics.j.a(key, (String) defaultValue);
+				Tweak<String> tempStringTest = com.mixpanel.android.mpmetrics.MixpanelAPI.stringTweak(key, (String) defaultValue);
 				mixpanelStringTests.put(key, tempStringTest);
 			} else {
 				Log.e("AdPlugInLog", "addMixpanelABTestDefaultValues unsupport value type!!");
@@ -4553,16 +4553,16 @@ public class AdPlugIn {
 				}
 			}
 			if (mixpanelTweakUpdated && mixpanelLongTests != null){
-				u<Long> longTest = mixpanelLongTests.get(key);
+				Tweak<Long> longTest = mixpanelLongTests.get(key);
 				if (longTest == null) {
-					longTest = com.mixpanel.android.mpmetrics.j.a(key, value);
+					longTest = com.mixpanel.android.mpmetrics.MixpanelAPI.longTweak(key, value);
 					mixpanelLongTests.put(key, longTest);
 				}
 				SharedPreferences settings= AdPlugIn.currentActivity.getSharedPreferences("mixpanel_ABTest", 0);
 				SharedPreferences.Editor editor = settings.edit();
-				editor.putLong(key, longTest.a());
+				editor.putLong(key, longTest.get());
 				editor.commit();
-				return longTest.a();
+				return longTest.get();
 			}
 			else {
 				SharedPreferences settings= AdPlugIn.currentActivity.getSharedPreferences("mixpanel_ABTest", 0);
@@ -4585,16 +4585,16 @@ public class AdPlugIn {
 				}
 			}
 			if (mixpanelTweakUpdated && mixpanelStringTests != null){
-				u<String> stringTest = mixpanelStringTests.get(key);
+				Tweak<String> stringTest = mixpanelStringTests.get(key);
 				if (stringTest == null) {
-					stringTest = com.mixpanel.android.mpmetrics.j.a(key, value);
+					stringTest = com.mixpanel.android.mpmetrics.MixpanelAPI.stringTweak(key, value);
 					mixpanelStringTests.put(key, stringTest);
 				}
 				SharedPreferences settings= AdPlugIn.currentActivity.getSharedPreferences("mixpanel_ABTest", 0);
 				SharedPreferences.Editor editor = settings.edit();
-				editor.putString(key, stringTest.a());
+				editor.putString(key, stringTest.get());
 				editor.commit();
-				return stringTest.a();
+				return stringTest.get();
 			}
 			else {
 				SharedPreferences settings= AdPlugIn.currentActivity.getSharedPreferences("mixpanel_ABTest", 0);

@@ -12,7 +12,7 @@ import com.calvonia.adplugin.GameHost;
 import com.gameanalytics.sdk.GameAnalytics;
 import com.gamesparks.sdk.GS;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.mixpanel.android.mpmetrics.j;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.tenjin.android.TenjinSDK;
 
 import org.junit.*;
@@ -30,7 +30,7 @@ public class AnalyticsTest {
 	public void fresh() {
 		GameAnalytics.testReset();
 		TenjinSDK.testReset();
-		j.testReset();
+		MixpanelAPI.testReset();
 		GS.testReset();
 		io.fabric.sdk.android.Fabric.testReset();
 		com.facebook.FacebookSdk.testReset();
@@ -111,7 +111,7 @@ public class AnalyticsTest {
 		setIsUseMixpanel(true);
 		start("tok");
 		String id = AdvertisingIdClient.getAdvertisingIdInfo(host.activity).getId();
-		host.await(() -> j.testEvents().contains("people.set Android Advertising ID " + id));
+		host.await(() -> MixpanelAPI.testEvents().contains("people.set Android Advertising ID " + id));
 		mixPanelEvent("lvl");
 		mixPanelRegisterSuperProperty("mode", "hard");
 		mixPanelRegisterSuperPropertyOnce("mode", "easy");
@@ -121,7 +121,7 @@ public class AnalyticsTest {
 		mixPanelSetPeoplePropertyDouble("gold", 2.5);
 		mixPanelIncPeopleProperty("wins", 1);
 		mixPanelIncPeopleProperty("wins", 2);
-		assertTrue(j.testEvents().containsAll(Arrays.asList("people.b p1", "track lvl {}", "track win {\"mode\":\"hard\"}", "flush 2",
+		assertTrue(MixpanelAPI.testEvents().containsAll(Arrays.asList("people.b p1", "track lvl {}", "track win {\"mode\":\"hard\"}", "flush 2",
 				"people.set name ann", "people.set gold 2.5", "people.increment wins 2.0 = 3.0")));
 	}
 
@@ -134,7 +134,7 @@ public class AnalyticsTest {
 		assertEquals(3, getMixpanelCfgLong("level"));
 		assertEquals("red", getMixpanelCfgString("skin"));
 
-		j.testReceiveTweaks(Map.of("level", 7, "skin", "blue")); // then the plug-in joins the experiment
+		MixpanelAPI.testReceiveTweaks(Map.of("level", 7, "skin", "blue")); // then the plug-in joins the experiment
 		host.idle();
 		assertEquals(7, getMixpanelCfgLong("level"));
 		assertEquals("blue", getMixpanelCfgString("skin"));
@@ -158,7 +158,7 @@ public class AnalyticsTest {
 		assertEquals(recorded, GameAnalytics.testEvents());
 		assertEquals(0, getGameanalyticsCfgLong("coins"));
 		assertTrue(TenjinSDK.testEvents().isEmpty());
-		assertTrue(j.testEvents().stream().noneMatch(e -> e.startsWith("track")));
+		assertTrue(MixpanelAPI.testEvents().stream().noneMatch(e -> e.startsWith("track")));
 	}
 
 	@Test

@@ -4,6 +4,6 @@ package com.mixpanel.android.mpmetrics;
 import java.util.Set;
 
 /** Tweaks updated listener. */
-public interface l {
-	void a(Set<String> updatedTweaks);
+public interface OnMixpanelTweaksUpdatedListener {
+	void onMixpanelTweakUpdated(Set<String> updatedTweaks);
 }

@@ -2,6 +2,6 @@
 package com.mixpanel.android.mpmetrics;
 
 /** Updates received listener. */
-public interface m {
-	void a();
+public interface OnMixpanelUpdatesReceivedListener {
+	void onMixpanelUpdatesReceived();
 }

@@ -18,10 +18,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-public class j {
-	private static final Map<String, j> instances = new HashMap<String, j>();
+public class MixpanelAPI {
+	private static final Map<String, MixpanelAPI> instances = new HashMap<String, MixpanelAPI>();
 	private static final List<String> events = new ArrayList<String>();
-	// tweak values the server sent wait here until an instance joins the experiment (People e())
+	// tweak values the server sent wait here until an instance joins the experiment (People joinExperimentIfAvailable())
 	private static final Map<String, Object> receivedTweaks = new HashMap<String, Object>();
 	static final Map<String, Object> liveTweaks = new HashMap<String, Object>();
 
@@ -29,19 +29,19 @@ public class j {
 	private String distinctId = UUID.randomUUID().toString();
 	private final JSONObject superProperties = new JSONObject();
 	private final List<String> queue = new ArrayList<String>();
-	private final List<l> tweakListeners = new ArrayList<l>();
-	private final List<m> updateListeners = new ArrayList<m>();
-	private final c_2 people = new c_2();
+	private final List<OnMixpanelTweaksUpdatedListener> tweakListeners = new ArrayList<OnMixpanelTweaksUpdatedListener>();
+	private final List<OnMixpanelUpdatesReceivedListener> updateListeners = new ArrayList<OnMixpanelUpdatesReceivedListener>();
+	private final People people = new People();
 
-	private j(String token) {
+	private MixpanelAPI(String token) {
 		this.token = token;
 	}
 
 	/** Test only: the server sends these tweak values; the updates-received listeners hear of it (asynchronously). */
 	public static void testReceiveTweaks(Map<String, Object> values) {
 		receivedTweaks.putAll(values);
-		for (j api : instances.values()) {
-			for (final m listener : api.updateListeners) post(() -> listener.a());
+		for (MixpanelAPI api : instances.values()) {
+			for (final OnMixpanelUpdatesReceivedListener listener : api.updateListeners) post(() -> listener.onMixpanelUpdatesReceived());
 		}
 	}
 
@@ -67,56 +67,56 @@ public class j {
 	}
 
 	/** getInstance */
-	public static j a(Context context, String token) {
-		j api = instances.get(token);
+	public static MixpanelAPI getInstance(Context context, String token) {
+		MixpanelAPI api = instances.get(token);
 		if (api == null) {
-			api = new j(token);
+			api = new MixpanelAPI(token);
 			instances.put(token, api);
 		}
 		return api;
 	}
 
 	/** longTweak */
-	public static u<Long> a(String name, long defaultValue) {
-		return new u<Long>(name, defaultValue);
+	public static Tweak<Long> longTweak(String name, long defaultValue) {
+		return new Tweak<Long>(name, defaultValue);
 	}
 
 	/** stringTweak */
-	public static u<String> a(String name, String defaultValue) {
-		return new u<String>(name, defaultValue);
+	public static Tweak<String> stringTweak(String name, String defaultValue) {
+		return new Tweak<String>(name, defaultValue);
 	}
 
 	/** flush */
-	public void a() {
+	public void flush() {
 		record("flush " + queue.size());
 		queue.clear();
 	}
 
 	/** identify */
-	public void a(String id) {
+	public void identify(String id) {
 		distinctId = id;
 		record("identify " + id);
 	}
 
 	/** getDistinctId */
-	public String b() {
+	public String getDistinctId() {
 		return distinctId;
 	}
 
 	/** track */
-	public void b(String eventName) {
+	public void track(String eventName) {
 		String event = "track " + eventName + " " + superProperties;
 		queue.add(event);
 		record(event);
 	}
 
 	/** registerSuperProperties */
-	public void a(JSONObject properties) {
+	public void registerSuperProperties(JSONObject properties) {
 		register(properties, true);
 	}
 
 	/** registerSuperPropertiesOnce */
-	public void b(JSONObject properties) {
+	public void registerSuperPropertiesOnce(JSONObject properties) {
 		register(properties, false);
 	}
 
@@ -133,26 +133,26 @@ public class j {
 	}
 
 	/** getPeople */
-	public c_2 c() {
+	public People getPeople() {
 		return people;
 	}
 
 	/** People */
-	public class c_2 {
+	public class People {
 		private final Map<String, Object> properties = new HashMap<String, Object>();
 
 		/** addOnMixpanelTweaksUpdatedListener */
-		public void a(l listener) {
+		public void addOnMixpanelTweaksUpdatedListener(OnMixpanelTweaksUpdatedListener listener) {
 			tweakListeners.add(listener);
 		}
 
 		/** addOnMixpanelUpdatesReceivedListener */
-		public void a(m listener) {
+		public void addOnMixpanelUpdatesReceivedListener(OnMixpanelUpdatesReceivedListener listener) {
 			updateListeners.add(listener);
 		}
 
 		/** identify */
-		public void a(String id) {
+		public void identify(String id) {
 			record("people.identify " + id);
 		}
 
@@ -162,7 +162,7 @@ public class j {
 		}
 
 		/** increment */
-		public void a(String key, double by) {
+		public void increment(String key, double by) {
 			Object old = properties.get(key);
 			double total = (old instanceof Number ? ((Number) old).doubleValue() : 0) + by;
 			properties.put(key, total);
@@ -170,19 +170,19 @@ public class j {
 		}
 
 		/** set */
-		public void a(String key, Object value) {
+		public void set(String key, Object value) {
 			properties.put(key, value);
 			record("people.set " + key + " " + value);
 		}
 
 		/** joinExperimentIfAvailable: received tweak values go live; the tweaks-updated listeners hear of it */
-		public void e() {
+		public void joinExperimentIfAvailable() {
 			if (receivedTweaks.isEmpty()) return;
 			liveTweaks.putAll(receivedTweaks);
 			final Set<String> updated = new HashSet<String>(receivedTweaks.keySet());
 			receivedTweaks.clear();
 			record("people.joinExperiment " + updated);
-			for (final l listener : tweakListeners) post(() -> listener.a(updated));
+			for (final OnMixpanelTweaksUpdatedListener listener : tweakListeners) post(() -> listener.onMixpanelTweakUpdated(updated));
 		}
 	}
 }
