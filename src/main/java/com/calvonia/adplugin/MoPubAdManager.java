@@ -288,13 +288,13 @@ public class MoPubAdManager {
             );
             //type 0 = top
             if(type == 0){
-                adViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                adViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             }
             //type else = bottom
             else{
-                adViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                adViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             }
-            adViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            adViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             viewLayout.addView(bannerAdView, adViewParams);
             activity.addContentView(viewLayout, viewLayoutParams);
             bannerAdView.bringToFront();
@@ -690,7 +690,7 @@ public class MoPubAdManager {
                             hideLoadingView();
                         }
 
-                        Thread.sleep(5000);
+                        Thread.sleep(slowPollIntervalMs);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -712,7 +712,7 @@ public class MoPubAdManager {
                             hideLoadingView();
                         }
 
-                        Thread.sleep(100);
+                        Thread.sleep(dismissPollIntervalMs);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -1205,7 +1205,7 @@ public class MoPubAdManager {
         if (readyInterstitials == null) {
             return false;
         }
-        if (Boolean.valueOf(readyInterstitials.size()>0)) {
+        if (readyInterstitials.size() > 0) {
             // Showings are throttled. If less than intervalInSeconds has passed since the last
             // show or dismiss, this reports not ready even when an ad is loaded. A stamp of 0
             // means no throttle applies.
@@ -1345,7 +1345,7 @@ public class MoPubAdManager {
         if (readyRewardedVideos == null) {
             return false;
         }
-        if(Boolean.valueOf(readyRewardedVideos.size()>0)) {
+        if(readyRewardedVideos.size() > 0) {
             while (0 < readyRewardedVideos.size()) {
                 if (MoPubRewardedVideos.hasRewardedVideo(readyRewardedVideos.get(0))) {
                     return true;
@@ -1550,7 +1550,7 @@ public class MoPubAdManager {
 
         nativeContainer = new RelativeLayout(activity.getApplicationContext());
         RelativeLayout.LayoutParams nativeAdParams = new RelativeLayout.LayoutParams(requestWidth, requestHeight);
-        nativeAdParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        nativeAdParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         nativeContainer.setBackgroundColor(Color.WHITE);
         adLayout.addView(nativeContainer,nativeAdParams);
         nativeContainer.setScaleX(requestScale);
@@ -1655,7 +1655,7 @@ public class MoPubAdManager {
                     try {
                         //网络未连接 || MoPub SDK 未初始化成功均不进行请求
                         while ((AdPlugIn.isNetworkConnected() == 0 || !sdkInitialized) || (!shouldRequestNativeAd() || nativeAdLoader == null)){
-                            Thread.sleep(5 * 1000);
+                            Thread.sleep(nativeRetryMs);
                             continue;
                         }
 
@@ -1666,7 +1666,7 @@ public class MoPubAdManager {
                         nativeRequestTime = System.currentTimeMillis();
                         nativeAdLoader.makeRequest(nativeRequestParams);
 
-                        Thread.sleep(5 * 1000);
+                        Thread.sleep(nativeRetryMs);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -1754,14 +1754,14 @@ public class MoPubAdManager {
                     RelativeLayout.LayoutParams.FILL_PARENT,
                     RelativeLayout.LayoutParams.FILL_PARENT
             );
-            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT
             );
-            loadingParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-            loadingParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            loadingParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            loadingParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             loadingLayout.addView(view,loadingParams);
             loadingLayout.setVisibility(View.GONE);
             loadingLayout.setClickable(true);
@@ -1780,8 +1780,8 @@ public class MoPubAdManager {
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT
             );
-            textParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-            textParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            textParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            textParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             RelativeLayout centerLayout = new RelativeLayout(activity.getApplicationContext());
             centerLayout.setId(R.id.loadingid);
             centerLayout.setBackgroundColor(Color.RED);
@@ -1790,7 +1790,7 @@ public class MoPubAdManager {
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT
             );
-            textParams2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            textParams2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             textParams2.addRule(RelativeLayout.BELOW, centerLayout.getId());
             textParams2.topMargin = 50;
             loadingLayout.addView(loadingTextView,textParams2);

@@ -212,8 +212,8 @@ public class PromotionActivity extends Activity {
         		// Example: width 1000 and a 800-pixel-wide bitmap give buttonScale 1000/(800/1.6)
         		// = 2; with imageScale 1.35 the button is scaled to 0.675.
         		float buttonScale = (float)width / ((float)imageWidth2 /1.6f);
-        		installButton.setScaleX((float)imageScale / buttonScale);
-        		installButton.setScaleY((float)imageScale / buttonScale);         		
+        		installButton.setScaleX(imageScale / buttonScale);
+        		installButton.setScaleY(imageScale / buttonScale);         		
         		
         		installButton.setOnClickListener(new View.OnClickListener() {
      			
