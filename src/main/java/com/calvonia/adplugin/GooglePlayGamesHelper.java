@@ -96,7 +96,7 @@ public class GooglePlayGamesHelper {
 	}
 
 	public void disconnectClient() {
-		gameHelper.f();
+		gameHelper.disconnect();
 		gameHelper.onStop();
 	}
 

@@ -75,7 +75,7 @@ public class GameHelper {
 	}
 
 	/** Disconnect the client (the player stays signed in). */
-	public void f() {
+	public void disconnect() {
 		connected = false;
 	}
 
