@@ -923,7 +923,7 @@ public class AdPlugIn {
 	}
 
 	public static void initAppWall(int orientation) {
-		AdPlugin.getInstance().showInterstitial(orientation);
+		AdPlugin.getInstance().initAppWall(orientation);
 	}
 
 	public static int isSucFetchAppWall() {

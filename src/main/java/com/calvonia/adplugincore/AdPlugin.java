@@ -44,8 +44,8 @@ public class AdPlugin {
 		PromotionManager.getInstance().loadPromotion(appName,adPlatform);
 	}
 
-	public void showInterstitial(int type){
-		AppWallManager.getInstance().showInterstitial(type);
+	public void initAppWall(int orientation){
+		AppWallManager.getInstance().initAppWall(orientation);
 	}
 
 	public void fetchPromotion(){

@@ -22,7 +22,7 @@ public class AppWallManager {
 		AppWallActivity.closeAppWall();
 		ExitActivity.closeExitActivity();
 	}
-	public void showInterstitial(int type){
+	public void initAppWall(int type){
 		
 		appWall = new AppWallView(this.activity);
 		appWall.setListener(new AppWallView.AppWallListener(){

@@ -71,12 +71,12 @@ public final class OfferWallMessenger {
         public final void sendReward(String rewardId, int rewardAmount) {
             try {
                 Log.debug(this.outer.logTag, "rewardName:" + rewardId + " rewardAmount:" + rewardAmount);
-                Message obtain = Message.obtain();
-                obtain.what = 7;
-                obtain.arg1 = rewardAmount;
-                obtain.obj = rewardId;
+                Message msg = Message.obtain();
+                msg.what = 7;
+                msg.arg1 = rewardAmount;
+                msg.obj = rewardId;
                 if (this.outer.handler != null) {
-                    this.outer.handler.sendMessage(obtain);
+                    this.outer.handler.sendMessage(msg);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
